@@ -17,8 +17,8 @@ import cn.valsavel.utils.view.GJTitleView;
 import cn.valsavel.utils.view.GJTitleViewListener;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import es.dmoral.toasty.Toasty;
 

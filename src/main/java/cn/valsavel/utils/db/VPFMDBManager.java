@@ -124,7 +124,20 @@ public class VPFMDBManager {
 
     private LERightsListAllModel rightsModelWithCursor(Cursor cursor) {
         LERightsListAllModel model = new LERightsListAllModel();
-        return null;
+        model.title = cursor.getString(cursor.getColumnIndex("title"));
+        model.icon = cursor.getString(cursor.getColumnIndex("icon"));
+        // The row's app type is the model's type, and parent_type the app type of its section.
+        model.type = cursor.getInt(cursor.getColumnIndex("app_type"));
+        model.parent_type = cursor.getInt(cursor.getColumnIndex("parent_type"));
+        model.level = cursor.getInt(cursor.getColumnIndex("level"));
+        model.category = cursor.getString(cursor.getColumnIndex("category"));
+        model.type1 = cursor.getString(cursor.getColumnIndex("type1"));
+        // A leaf row holds its one type2 code in type2s, e.g. "250"; a section row may list several.
+        model.type2s = cursor.getString(cursor.getColumnIndex("type2s"));
+        model.type2 = model.type2s;
+        model.form_type = cursor.getString(cursor.getColumnIndex("form_type"));
+        model.flow_id = cursor.getString(cursor.getColumnIndex("flow_id"));
+        return model;
     }
 
     /**

@@ -1,0 +1,8 @@
+package cn.valsavel.utils.dialog.listener;
+
+/**
+ * Told when the user confirms an alert.
+ */
+public interface AlertListener {
+    void didClick();
+}
