@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cn.valsavel.app.application.MyApplication;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part that Android plays for the app under Robolectric: it starts the backend stand-in,
@@ -35,10 +39,15 @@ public abstract class AppHost {
         BackendServer.start();
     }
 
-    /** xUtils keeps its open database across Robolectric's tests; each test starts with none stored. */
+    /**
+     * xUtils keeps its open database across Robolectric's tests, and the backend its data: each test
+     * starts with no stored user and the backend's seed data.
+     */
     @After
-    public void closeStoredData() throws Exception {
+    public void resetStoredData() throws Exception {
+        MyApplication.getInstance().getDaoConfig().dropDb();
         MyApplication.getInstance().getDaoConfig().close();
+        BackendServer.start().reset();
     }
 
     /** Starts the launcher activity and follows the app until it settles on a screen. */
@@ -47,6 +56,15 @@ public abstract class AppHost {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = start(intent);
         waitUntil(current::isFinishing);
+        return next();
+    }
+
+    /** Starts the app and logs in on its login screen; returns the screen that the login opens. */
+    public static Activity loginAs(String username, String password) {
+        Activity login = launch();
+        ((EditText) login.findViewById(R.id.username_et)).setText(username);
+        ((EditText) login.findViewById(R.id.password_et)).setText(password);
+        tap(login.findViewById(R.id.login_btn));
         return next();
     }
 
@@ -63,14 +81,37 @@ public abstract class AppHost {
     /** Waits for the app to start an activity, then hosts it. */
     public static Activity next() {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // Permission requests go to the system's permission screen, not to the app.
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent() != null);
         return start(started[0]);
+    }
+
+    /** Taps the view as a person would, a moment after the last tap (xUtils drops taps closer than 300 ms of real time). */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+    }
+
+    /** Runs the action, waits for the toast that it shows and returns its text. */
+    public static String toastOf(Runnable action) {
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+        action.run();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() > before);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
+            // The app's clock goes on with the real one, so that its delayed work comes due.
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;
