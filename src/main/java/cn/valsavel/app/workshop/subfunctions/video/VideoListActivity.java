@@ -145,7 +145,7 @@ public class VideoListActivity extends GJBaseActivity implements BaseQuickAdapte
             VideoModel item = (VideoModel) model.value;
             // Final copy so the callback below can capture it.
             final VideoModel videoModel = item;
-            mHttpUtil.get("business/api-a/videoDevice/play/4fb62999ca6c465d824ca915b23fc60f", new HashMap<String, Object>(), new MyHttpListener(mContext, true) {
+            mHttpUtil.get("business/api-a/videoDevice/play/" + videoModel.config.deviceNo, new HashMap<String, Object>(), new MyHttpListener(mContext, true) {
                 @Override
                 public void onRes(final ResultBean resultBean) {
                     if (resultBean.success) {

@@ -1,12 +1,15 @@
 package cn.valsavel.app.workshop.subfunctions.video;
 
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import cn.valsavel.app.R;
 import cn.valsavel.utils.baseactivity.GJBaseActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
@@ -24,6 +27,7 @@ public class VideoPlayActivity extends GJBaseActivity {
     private SurfaceView mVideoSurface;
 
     private String playUrl;
+    private MediaPlayer mediaPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,13 +43,46 @@ public class VideoPlayActivity extends GJBaseActivity {
         play(playUrl);
     }
 
+    /**
+     * Plays the stream with the platform's MediaPlayer; the picture goes to surface_view once its
+     * surface exists.
+     */
     private void play(String playUrl) {
+        mediaPlayer = new MediaPlayer();
+        mVideoSurface.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                mediaPlayer.setDisplay(holder);
+            }
 
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                // The window goes after onDestroy, which has released the player.
+                if (mediaPlayer != null) {
+                    mediaPlayer.setDisplay(null);
+                }
+            }
+        });
+        mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+        try {
+            mediaPlayer.setDataSource(playUrl);
+            mediaPlayer.prepareAsync();
+        } catch (IOException e) {
+            showError("视频播放失败");
+        }
     }
 
     @Override
     protected void onDestroy() {
         Log.i("gj_app","onDestroy");
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
