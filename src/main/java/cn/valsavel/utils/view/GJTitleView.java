@@ -61,7 +61,8 @@ public class GJTitleView extends RelativeLayout {
         tv.setTextColor(Color.WHITE);
         tv.setGravity(Gravity.CENTER);
         tv.setPadding(dp(12), 0, dp(12), 0);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        // A fixed height: MATCH_PARENT in a wrap_content bar would stretch the bar over the screen.
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, dp(44));
         params.addRule(rule);
         addView(tv, params);
         return tv;
