@@ -27,17 +27,22 @@ import cn.valsavel.app.application.MyApplication;
 import cn.valsavel.app.contacts.ContactsFragment;
 import cn.valsavel.app.login.LoginActivity;
 import cn.valsavel.app.messages.MessagesHomeFragment;
+import cn.valsavel.app.messages.model.MessageTypeModel;
 import cn.valsavel.app.workshop.WorkshopHomeFragment;
 import cn.valsavel.utils.http.HttpUtil;
+import cn.valsavel.utils.http.MyHttpListener;
+import cn.valsavel.utils.http.entity.ResultBean;
 import cn.valsavel.utils.http.header.GJNetworkHeader;
 import cn.valsavel.utils.update.AppUpgrade;
 import cn.valsavel.utils.update.AppUpgradeListener;
 import cn.valsavel.utils.util.MyUtil;
 import cn.valsavel.utils.util.PermissionsChecker;
 
+import com.alibaba.fastjson.JSON;
 import com.hjm.bottomtabbar.BottomTabBar;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
@@ -137,7 +142,20 @@ public class MainActivity extends FragmentActivity {
         checkInstallUNKONW(null);
     }
 
+    // The badge is the total of the unread counts that MessagesHomeFragment shows per type.
     private void getNeedDealBadge(){
+        mHttpUtil.get("business/api-a/sysMassage/typeList", new HashMap<>(), new MyHttpListener(mContext, false) {
+            @Override
+            public void onRes(ResultBean resultBean) {
+                if (resultBean.success) {
+                    int total = 0;
+                    for (MessageTypeModel model : JSON.parseArray(JSON.toJSONString(resultBean.data), MessageTypeModel.class)) {
+                        total += model.value;
+                    }
+                    setBadge(total);
+                }
+            }
+        });
     }
     private class MyRunnable implements Runnable{
         @Override

@@ -228,9 +228,11 @@ public class MyUtil {
      */
     public static void showProtocolPopView(Context context) {
         if (context.getSharedPreferences("protocolPop", Context.MODE_PRIVATE).getInt("protocolPop", 0) == 1) return;
-        if (protocolDialog != null && protocolDialog.isShowing()) return;
+        // Only a dialog still showing on this same screen counts: one left by a closed screen does not.
+        if (protocolDialog != null && protocolDialog.isShowing() && protocolDialog.getOwnerActivity() == context) return;
         LEProtocolPopView popView = new LEProtocolPopView(context);
         protocolDialog = new AlertDialog.Builder(context).setView(popView).setCancelable(false).create();
+        if (context instanceof Activity) protocolDialog.setOwnerActivity((Activity) context);
         protocolDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
