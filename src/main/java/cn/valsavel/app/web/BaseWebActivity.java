@@ -367,7 +367,7 @@ public class BaseWebActivity extends GJBaseActivity {
                         String accessToken = MyUtil.getUserBeanInDb().access_token;
                         String url = URL_H5_GLOBAL + "power-list?type=" + formType + "&oid=" + MyUtil.getNoneNilString(oid) + "&token=" + accessToken + "&os=2&ver=" + MyUtil.getAppVersionName(mContext) +
                                 "&optype="+optype+"&zid=" + MyUtil.getNoneNilString(zid) + "&town=" + MyUtil.getNoneNilString(department1.departmentName) + "&village=" + MyUtil.getNoneNilString(department2.departmentName) +
-                                "&region=" + MyUtil.getNoneNilString(departmentModel.departmentName) + "&nid=" + MyUtil.getNoneNilString(nid)+"&status="+MyUtil.getNoneNilString(status) + "&userId=" + MyUtil.getNoneNilString(uid);
+                                "&region=" + MyUtil.getNoneNilString(departmentModel == null ? null : departmentModel.departmentName) + "&nid=" + MyUtil.getNoneNilString(nid)+"&status="+MyUtil.getNoneNilString(status) + "&userId=" + MyUtil.getNoneNilString(uid);
                         // The access token is masked in the log
                         Log.i("gj_app", "load url = " + url.replace("&token=" + accessToken, "&token=***"));
 

@@ -50,6 +50,8 @@ public class GJTitleView extends RelativeLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GJ_Title_View);
             title_tv.setText(typedArray.getString(11));
+            rightText = typedArray.getString(7);
+            display();
             typedArray.recycle();
         }
     }
