@@ -61,7 +61,7 @@ public class GJTitleView extends RelativeLayout {
         tv.setTextColor(Color.WHITE);
         tv.setGravity(Gravity.CENTER);
         tv.setPadding(dp(12), 0, dp(12), 0);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, dp(44));
         params.addRule(rule);
         addView(tv, params);
         return tv;

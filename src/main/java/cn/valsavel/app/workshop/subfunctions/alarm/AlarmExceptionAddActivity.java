@@ -106,6 +106,8 @@ public class AlarmExceptionAddActivity extends GJBaseActivity implements BaseQui
         datas.add(new GeneralCellModel("异常等级",CellType.LE_CELL_TYPE_SELECT,SelectType.LE_SELECT_TYPE_EXCEPTION_LEVEL,"请选择异常等级",null,null,"exceptionLevel"));
         datas.add(new GeneralCellModel("异常推送方式",CellType.LE_CELL_TYPE_PUSH_TYPE,"请选择异常推送方式",null,"","noticeMethod"));
         datas.add(new GeneralCellModel("异常负责人",CellType.LE_CELL_TYPE_SELECT,SelectType.LE_SELECT_TYPE_PERSON,"请选择异常负责人",null,null,"noticePerson"));
+        boolean event = functionType == FunctionType.LE_FUNCTION_TYPE_EVENT_EXCEPTION;
+        datas.add(new GeneralCellModel(event ? "所属工艺" : "异常设备",CellType.LE_CELL_TYPE_SELECT,SelectType.LE_SELECT_TYPE_CRAFT,event ? "请选择所属工艺" : "请选择异常设备",null,null,event ? "craftId" : "facDeviceId"));
         datas.add(new GeneralCellModel("附件",CellType.LE_CELL_TYPE_ATTACHMENT,"请上传附件",null,null,"ids"));
         datas.add(new GeneralCellModel("提交",CellType.LE_CELL_TYPE_BUTTON));
 

@@ -83,6 +83,10 @@ public class AlarmInfoSelectActivity extends GJBaseActivity implements BaseQuick
         getListDataSource();
 
         setActivityTitle(cellModel.placeholder);
+        if (selectType == SelectType.LE_SELECT_TYPE_PERSON){
+            title_view.rightText = "确定";
+            title_view.display();
+        }
     }
 
     @Override
@@ -133,7 +137,7 @@ public class AlarmInfoSelectActivity extends GJBaseActivity implements BaseQuick
 
                             case LE_SELECT_TYPE_PERSON:{
                                 title = m.fullName;
-                                cellType = CellType.LE_CELL_TYPE_BASIC_DISPLAY;
+                                cellType = CellType.LE_CELL_TYPE_MULTIPLE_SELECT;
                                 break;
                             }
                             case LE_SELECT_TYPE_CRAFT:{
@@ -218,8 +222,8 @@ public class AlarmInfoSelectActivity extends GJBaseActivity implements BaseQuick
             back();
         }else if (selectType == SelectType.LE_SELECT_TYPE_PERSON){
             //负责人
-            model.selected = true;
-            rightBarButtonClicked();
+            model.selected = !model.selected;
+            adapter.notifyDataSetChanged();
         }else if (selectType == SelectType.LE_SELECT_TYPE_DEVICE){
             //这个地方保存2个字段
             Map<String,Object> extendMap = new HashMap<>();

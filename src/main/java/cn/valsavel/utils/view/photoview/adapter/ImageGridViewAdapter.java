@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 
 import cn.valsavel.app.R;
 import cn.valsavel.utils.dialog.listener.AlertListener;
-import cn.valsavel.utils.http.header.GJNetworkHeader;
 import cn.valsavel.utils.util.MyUtil;
 import cn.valsavel.utils.view.photoview.model.PhotoModel;
 
@@ -99,7 +98,7 @@ public class ImageGridViewAdapter extends BaseAdapter {
                         .addHeader("Authorization", MyUtil.getUserBeanInDb().token_type + " " + MyUtil.getUserBeanInDb().access_token)
                         .build();
                 //第二步：在加载对象是包装一层token的信息即可
-                GlideUrl glideUrl = new GlideUrl(GJNetworkHeader.getInstance().URL_GLOBAL + "business/api-a/sysUser" + "?t=" + System.currentTimeMillis(), lazyHeaders);
+                GlideUrl glideUrl = new GlideUrl(MyUtil.getImageUrlString(entity.url), lazyHeaders);
 
                 Glide.with(mContext).load(glideUrl).into(holder.imageIv);
             }
