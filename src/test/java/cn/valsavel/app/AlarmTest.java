@@ -166,7 +166,7 @@ public class AlarmTest extends AppHost {
     }
 
     private static String submit(Activity a) {
-        return toastOf(() -> tap(row(a, "提交")));
+        return toastOf(() -> tapFound(() -> row(a, "提交")));
     }
 
     /** Back from a screen: Android resumes the one below it. */
@@ -225,9 +225,9 @@ public class AlarmTest extends AppHost {
         tap(((ViewGroup) list.findViewById(R.id.segment)).getChildAt(1));
         waitUntil(() -> "2".equals(param(EXC_LIST, "status")) && data(list).size() == 1 && refreshed(list));
         assertTrue(shown(list).contains("出水总磷接近排放限值|负责人|张伟、李娜|异常状态|处理中|异常等级|1|处理时限|48|50%|处理|"));
-        tap(row(list, "出水总磷").findViewById(R.id.update_tv));
+        tapFound(() -> row(list, "出水总磷").findViewById(R.id.update_tv));
         assertOpened(AlarmUpdateActivity.class, "e2");
-        tap(row(list, "出水总磷"));
+        tapFound(() -> row(list, "出水总磷"));
         assertOpened(AlarmDetailActivity.class, "e2");
 
         // 已处理: e1 now.
@@ -296,7 +296,7 @@ public class AlarmTest extends AppHost {
             assertEquals(c[0] + "", c[3], shown(detail).endsWith("开始处理|"));
             assertEquals(c[0] + "", c[4], titleButton(detail, "处理记录") != null);
             if ((boolean) c[3]) {
-                tap(row(detail, "开始处理"));
+                tapFound(() -> row(detail, "开始处理"));
                 assertOpened(AlarmUpdateActivity.class, (String) c[1]);
             }
             if ((boolean) c[4]) {
@@ -327,10 +327,10 @@ public class AlarmTest extends AppHost {
         login("zhangwei", "123456");
         Activity list = open(AlarmListActivity.class, FunctionType.LE_FUNCTION_TYPE_ALARM, null);
         waitUntil(() -> !data(list).isEmpty());
-        tap(row(list, "2号潜水提升泵运行电流超出上限"));
+        tapFound(() -> row(list, "2号潜水提升泵运行电流超出上限"));
         Activity detail = next();
         waitUntil(() -> !data(detail).isEmpty());
-        tap(row(detail, "开始处理"));
+        tapFound(() -> row(detail, "开始处理"));
         Activity update = next();
         waitUntil(() -> !data(update).isEmpty());
         assertTrue(shown(update), shown(update).startsWith("2号潜水提升泵|标题|处理进度|0%|描述|附件|添加图片|提交|"));
@@ -365,7 +365,7 @@ public class AlarmTest extends AppHost {
         ((EditText) row(add, "标题").findViewById(R.id.et)).setText("曝气管破裂");
 
         assertEquals("请选择发现异常时间", submit(add));
-        tap(row(add, "发现异常时间"));
+        tapFound(() -> row(add, "发现异常时间"));
         Dialog picker = ShadowDialog.getLatestDialog();
         find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2024, 4, 2);
         TimePicker time = find(picker.getWindow().getDecorView(), TimePicker.class);
@@ -379,11 +379,11 @@ public class AlarmTest extends AppHost {
         ((EditText) row(add, "异常内容").findViewById(R.id.et)).setText("东侧曝气管漏气");
 
         assertEquals("请选择异常等级", submit(add));
-        tap(row(add, "异常等级"));
+        tapFound(() -> row(add, "异常等级"));
         Activity levels = next();
         waitUntil(() -> data(levels).size() == 3);
         assertEquals("请选择异常等级", title(levels));
-        tap(row(levels, "2"));
+        tapFound(() -> row(levels, "2"));
         assertTrue(levels.isFinishing());
         resume(add);
         assertTrue(shown(add).contains("异常等级|2|"));
@@ -396,12 +396,12 @@ public class AlarmTest extends AppHost {
         ((CheckBox) push.findViewById(R.id.cb2)).setChecked(true);
 
         assertEquals("请选择异常负责人", submit(add));
-        tap(row(add, "异常负责人"));
+        tapFound(() -> row(add, "异常负责人"));
         Activity persons = next();
         waitUntil(() -> data(persons).size() == 3);
         assertEquals("请选择异常负责人", toastOf(() -> tap(titleButton(persons, "确定"))));
-        tap(row(persons, "张伟"));
-        tap(row(persons, "李娜"));
+        tapFound(() -> row(persons, "张伟"));
+        tapFound(() -> row(persons, "李娜"));
         tap(titleButton(persons, "确定"));
         assertTrue(persons.isFinishing());
         resume(add);
@@ -409,16 +409,16 @@ public class AlarmTest extends AppHost {
 
         String craftRow = event ? "所属工艺" : "异常设备";
         assertEquals(event ? "请选择所属工艺" : "请选择异常设备", submit(add));
-        tap(row(add, craftRow));
+        tapFound(() -> row(add, craftRow));
         Activity crafts = next();
         waitUntil(() -> !data(crafts).isEmpty());
         assertEquals("f1", param("business/api-a/factoryCraft/all", "facId"));
-        tap(row(crafts, "预处理区-粗格栅及进水泵房"));
+        tapFound(() -> row(crafts, "预处理区-粗格栅及进水泵房"));
         if (!event) {
             Activity devices = next();
             waitUntil(() -> data(devices).size() == 2);
             assertEquals("c1", param("business/api-a/factoryDevice/list", "craftId"));
-            tap(row(devices, "2号潜水提升泵"));
+            tapFound(() -> row(devices, "2号潜水提升泵"));
             assertTrue(devices.isFinishing());
         }
         assertTrue(crafts.isFinishing());
@@ -449,7 +449,7 @@ public class AlarmTest extends AppHost {
 
         // It shows in the list, and its detail shows the photo, which opens in the preview.
         waitUntil(() -> data(list).size() == 2);
-        tap(row(list, "曝气管破裂"));
+        tapFound(() -> row(list, "曝气管破裂"));
         Activity detail = next();
         waitUntil(() -> !data(detail).isEmpty());
         LEPhotoView photos = row(detail, "附件").findViewById(R.id.photo_view);

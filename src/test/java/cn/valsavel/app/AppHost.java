@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import cn.valsavel.app.application.MyApplication;
 import cn.valsavel.stub.server.BackendServer;
@@ -89,13 +90,18 @@ public abstract class AppHost {
 
     /** Taps the view as a person would, a moment after the last tap (xUtils drops taps closer than 300 ms of real time). */
     public static void tap(View view) {
+        tapFound(() -> view);
+    }
+
+    /** Taps the view that the finder gives once the moment has passed and the work in flight has landed. */
+    public static void tapFound(Supplier<View> finder) {
         try {
             Thread.sleep(310);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
         ShadowLooper.idleMainLooper();
-        view.performClick();
+        finder.get().performClick();
     }
 
     /** Runs the action, waits for the toast that it shows and returns its text. */

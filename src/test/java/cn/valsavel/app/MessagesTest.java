@@ -76,7 +76,7 @@ public class MessagesTest extends AppHost {
         assertEquals("设备维护", text(types, 3, R.id.title_tv));
         assertNull(text(types, 3, R.id.badge_tv));
 
-        tap(types.getChildAt(0));
+        tapFound(() -> rows(types, 7).getChildAt(0));
         Activity list = next();
         assertEquals("1", list.getIntent().getStringExtra(MessageListActivity.keyType));
         assertEquals("事件异常", ((MessageListActivity) list).getActivityTitle());
@@ -85,7 +85,7 @@ public class MessagesTest extends AppHost {
         assertEquals("未读", text(messages, 0, R.id.status_tv));
         assertNull(text(messages, 1, R.id.status_tv));
 
-        tap(messages.getChildAt(0));
+        tapFound(() -> rows(messages, 2).getChildAt(0));
         waitUntil(() -> Integer.valueOf(1).equals(BackendServer.start().record("messages", "s1").get("massageStatus")));
         Intent detail = started(list);
         assertEquals(AlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -94,7 +94,7 @@ public class MessagesTest extends AppHost {
 
         // Type 7 (data exceptions) opens the data exception's detail.
         Activity dataList = start(new Intent(list, MessageListActivity.class).putExtra(MessageListActivity.keyType, "7"));
-        tap(rows(dataList.getWindow().getDecorView(), 1).getChildAt(0));
+        tapFound(() -> rows(dataList.getWindow().getDecorView(), 1).getChildAt(0));
         detail = started(dataList);
         assertEquals(FunctionType.LE_FUNCTION_TYPE_DATA_EXCEPTION.ordinal(), detail.getIntExtra("functionType", -1));
         assertEquals("x1", detail.getStringExtra("aid"));
@@ -112,7 +112,7 @@ public class MessagesTest extends AppHost {
         RecyclerView messages = rows(list.getWindow().getDecorView(), 11);
         assertEquals("2", BackendServer.start().lastRequest("business/api-a/sysMassage/list").params().get("pageNum"));
 
-        tap(messages.getChildAt(0));
+        tapFound(() -> rows(messages, 11).getChildAt(0));
         for (Intent i; (i = started(list)) != null; ) {
             assertNull(i.getComponent());
         }
