@@ -12,8 +12,6 @@ import cn.jpush.android.api.JPushInterface;
 public class TagAliasOperatorHelper {
 
     public static final int ACTION_SET = 2;
-    public static final int ACTION_DELETE = 3;
-    public static final int ACTION_GET = 5;
 
     public static int sequence = 1;
 
@@ -27,7 +25,7 @@ public class TagAliasOperatorHelper {
     }
 
     /**
-     * One alias action: action is ACTION_SET, ACTION_DELETE or ACTION_GET.
+     * One alias action: the app sets its alias (ACTION_SET).
      */
     public static class TagAliasBean {
         public int action;
@@ -44,12 +42,6 @@ public class TagAliasOperatorHelper {
         switch (bean.action) {
             case ACTION_SET:
                 JPushInterface.setAlias(context, sequence, bean.alias);
-                break;
-            case ACTION_DELETE:
-                JPushInterface.deleteAlias(context, sequence);
-                break;
-            case ACTION_GET:
-                JPushInterface.getAlias(context, sequence);
                 break;
             default:
                 Log.w("TagAliasOperatorHelper", "unknown alias action " + bean.action);

@@ -9,7 +9,7 @@ import java.util.UUID;
 /**
  * Stand-in for the JPush SDK's JPushInterface, written from this app's calls. The push service is
  * a remote service, so this keeps the device side only, in the SharedPreferences named "jpush":
- * init gives the device a registration id once, and the alias calls store, delete and read the
+ * init gives the device a registration id once, and setAlias stores the
  * alias under "alias". With debug mode on, each operation is logged.
  */
 public class JPushInterface {
@@ -47,17 +47,5 @@ public class JPushInterface {
     public static void setAlias(Context context, int sequence, String alias) {
         prefs(context).edit().putString("alias", alias).apply();
         log("setAlias #" + sequence + ": " + alias);
-    }
-
-    public static void deleteAlias(Context context, int sequence) {
-        prefs(context).edit().remove("alias").apply();
-        log("deleteAlias #" + sequence);
-    }
-
-    /** The stored alias, null if none. */
-    public static String getAlias(Context context, int sequence) {
-        String alias = prefs(context).getString("alias", null);
-        log("getAlias #" + sequence + ": " + alias);
-        return alias;
     }
 }
