@@ -12,7 +12,8 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the BadgeView library's QBadgeView, written from this app's calls: bindTarget puts
- * the target and this view into a FrameLayout in the target's place, and this view draws a red
+ * the target and this view into a FrameLayout in the target's place, with the target's layout
+ * params and the target's size, and this view draws over the target a red
  * circle with the number (99+ above 99) at the gravity corner; it is hidden while the number is 0.
  */
 public class QBadgeView extends View implements Badge {
@@ -47,6 +48,16 @@ public class QBadgeView extends View implements Badge {
         container.addView(targetView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return this;
+    }
+
+    /** Takes no room of its own: the frame is sized by the target, then this view is laid over it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(exactOrNone(widthMeasureSpec), exactOrNone(heightMeasureSpec));
+    }
+
+    private static int exactOrNone(int measureSpec) {
+        return MeasureSpec.getMode(measureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(measureSpec) : 0;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,10 +37,13 @@ public class MySegmentView extends LinearLayout {
             button.setText(titles.get(i));
             button.setGravity(Gravity.CENTER);
             button.setPadding(0, padding, 0, padding);
-            button.setOnClickListener(v -> {
-                setSelectedIndex(index);
-                if (listener != null) {
-                    listener.onSegmentChanged(index);
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setSelectedIndex(index);
+                    if (listener != null) {
+                        listener.onSegmentChanged(index);
+                    }
                 }
             });
             addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

@@ -112,6 +112,15 @@ public class MainTest extends AppHost {
         waitUntil(() -> badge.getBadgeNumber() == 5);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(5, launcherCount());
+        View window = main.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 320, 470);
+        int[] at = new int[2];
+        bar.getTabBar().getLocationInWindow(at);
+        assertTrue(bar.getChildAt(0).getHeight() > 300);
+        assertEquals(470, at[1] + bar.getTabBar().getHeight());
+        assertEquals(bar.getTabBar().getHeight(), badge.getHeight());
 
         BackendServer.start().record("messages", "s1").put("massageStatus", 1);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);

@@ -132,9 +132,8 @@ public class VPFMDBManager {
         model.level = cursor.getInt(cursor.getColumnIndex("level"));
         model.category = cursor.getString(cursor.getColumnIndex("category"));
         model.type1 = cursor.getString(cursor.getColumnIndex("type1"));
-        // A leaf row holds its one type2 code in type2s, e.g. "250"; a section row may list several.
+        model.type2 = cursor.getString(cursor.getColumnIndex("type2"));
         model.type2s = cursor.getString(cursor.getColumnIndex("type2s"));
-        model.type2 = model.type2s;
         model.form_type = cursor.getString(cursor.getColumnIndex("form_type"));
         model.flow_id = cursor.getString(cursor.getColumnIndex("flow_id"));
         return model;

@@ -72,7 +72,12 @@ public class HttpUtil {
      */
     public void login(String path, Map<String, Object> params, MyHttpListener listener) {
         byte[] form = query(params).replaceFirst("^\\?", "").getBytes(StandardCharsets.UTF_8);
-        send("POST", path, "application/x-www-form-urlencoded", () -> form, false, listener);
+        send("POST", path, "application/x-www-form-urlencoded", new Callable<byte[]>() {
+            @Override
+            public byte[] call() {
+                return form;
+            }
+        }, false, listener);
     }
 
     /**
@@ -81,7 +86,12 @@ public class HttpUtil {
     public void postFile(File file, MyHttpListener listener) {
         String boundary = "----gj" + System.nanoTime();
         send("POST", "business/api-a/sysUser", "multipart/form-data; boundary=" + boundary,
-                () -> multipart(boundary, "file", Collections.singletonList(file)), true, listener);
+                new Callable<byte[]>() {
+                    @Override
+                    public byte[] call() throws IOException {
+                        return multipart(boundary, "file", Collections.singletonList(file));
+                    }
+                }, true, listener);
     }
 
     /**
@@ -90,7 +100,12 @@ public class HttpUtil {
     public void uploadImages(List<File> files, MyHttpListener listener) {
         String boundary = "----gj" + System.nanoTime();
         send("POST", "business/api-a/file/uploads", "multipart/form-data; boundary=" + boundary,
-                () -> multipart(boundary, "files", files), true, listener);
+                new Callable<byte[]>() {
+                    @Override
+                    public byte[] call() throws IOException {
+                        return multipart(boundary, "files", files);
+                    }
+                }, true, listener);
     }
 
     private void send(String method, String path, String contentType, Callable<byte[]> body,
@@ -98,46 +113,57 @@ public class HttpUtil {
         String url = path.startsWith("http") ? path : GJNetworkHeader.getInstance().URL_GLOBAL + path;
         UserBean user = withToken ? MyUtil.getUserBeanInDb() : null;
         String token = user != null ? user.access_token : null;
-        onMain(listener::onStart);
-        ThreadUtil.pool.execute(() -> {
-            ResultBean result;
-            int status = 0;
-            try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                conn.setConnectTimeout(15000);
-                conn.setReadTimeout(30000);
-                conn.setRequestMethod(method);
-                if (token != null) {
-                    conn.setRequestProperty("Authorization", "Bearer " + token);
-                }
-                if (body != null) {
-                    byte[] bytes = body.call();
-                    conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", contentType);
-                    try (OutputStream out = conn.getOutputStream()) {
-                        out.write(bytes);
-                    }
-                }
-                status = conn.getResponseCode();
-                InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-                String text = in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
-                conn.disconnect();
-                result = parse(text, status);
-            } catch (IOException e) {
-                result = failure("网络连接失败");
-            } catch (Exception e) {
-                result = failure("请求失败：" + e.getMessage());
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStart();
             }
-            ResultBean res = result;
-            // Login answers a wrong password itself; only a refused token means the session is over.
-            boolean expired = withToken && (status == 401 || status == 403);
-            onMain(() -> {
-                listener.onFinish();
-                if (expired) {
-                    MyUtil.tokenExpired(listener.context != null ? listener.context : MyApplication.getInstance());
+        });
+        ThreadUtil.pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                ResultBean result;
+                int status = 0;
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.setConnectTimeout(15000);
+                    conn.setReadTimeout(30000);
+                    conn.setRequestMethod(method);
+                    if (token != null) {
+                        conn.setRequestProperty("Authorization", "Bearer " + token);
+                    }
+                    if (body != null) {
+                        byte[] bytes = body.call();
+                        conn.setDoOutput(true);
+                        conn.setRequestProperty("Content-Type", contentType);
+                        try (OutputStream out = conn.getOutputStream()) {
+                            out.write(bytes);
+                        }
+                    }
+                    status = conn.getResponseCode();
+                    InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+                    String text = in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
+                    conn.disconnect();
+                    result = parse(text, status);
+                } catch (IOException e) {
+                    result = failure("网络连接失败");
+                } catch (Exception e) {
+                    result = failure("请求失败：" + e.getMessage());
                 }
-                listener.onRes(res);
-            });
+                ResultBean res = result;
+                // Login answers a wrong password itself; only a refused token means the session is over.
+                boolean expired = withToken && (status == 401 || status == 403);
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFinish();
+                        if (expired) {
+                            MyUtil.tokenExpired(listener.context != null ? listener.context : MyApplication.getInstance());
+                        }
+                        listener.onRes(res);
+                    }
+                });
+            }
         });
     }
 
@@ -203,7 +229,12 @@ public class HttpUtil {
     }
 
     private static Callable<byte[]> json(Map<String, Object> params) {
-        return () -> JSON.toJSONString(params).getBytes(StandardCharsets.UTF_8);
+        return new Callable<byte[]>() {
+            @Override
+            public byte[] call() {
+                return JSON.toJSONString(params).getBytes(StandardCharsets.UTF_8);
+            }
+        };
     }
 
     private static byte[] multipart(String boundary, String name, List<File> files) throws IOException {

@@ -3,6 +3,7 @@ package cn.valsavel.utils.update;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -66,12 +67,15 @@ public class AppUpgrade {
                 new AlertDialog.Builder(context)
                         .setTitle("发现新版本 " + MyUtil.getNoneNilString(latest.getString("versionName")))
                         .setMessage(MyUtil.getNoneNilString(latest.getString("content")))
-                        .setPositiveButton("立即更新", (dialog, which) -> {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
-                            if (context instanceof Activity) {
-                                ((Activity) context).startActivityForResult(intent, requestCode);
-                            } else {
-                                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
+                                if (context instanceof Activity) {
+                                    ((Activity) context).startActivityForResult(intent, requestCode);
+                                } else {
+                                    context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                }
                             }
                         })
                         .setNegativeButton("以后再说", null)

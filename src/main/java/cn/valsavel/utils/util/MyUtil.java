@@ -38,8 +38,6 @@ public class MyUtil {
     // 协议弹窗，显示中不再重复弹出
     private static AlertDialog protocolDialog;
 
-    // ---------- 数据库 ----------
-
     /**
      * The last stored user, or null when none is stored or the database is not open.
      */
@@ -80,8 +78,6 @@ public class MyUtil {
             e.printStackTrace();
         }
     }
-
-    // ---------- 文本 ----------
 
     /**
      * null gives "", anything else its text.
@@ -142,7 +138,7 @@ public class MyUtil {
      * The mipmap named by the icon of the menu row with this app_type; 0 when there is none.
      */
     public static int getHomeIcon(int type) {
-        List<LERightsListAllModel> list = VPFMDBManager.getInstance().query(new String[]{"*"}, "app_type = " + type, null);
+        List<LERightsListAllModel> list = VPFMDBManager.getInstance().query(new String[]{"*"}, "app_type = ?", new String[]{String.valueOf(type)});
         String icon = list.isEmpty() ? null : list.get(0).icon;
         if (TextUtils.isEmpty(icon)) return 0;
         Context context = MyApplication.getInstance();
@@ -164,8 +160,6 @@ public class MyUtil {
         }
     }
 
-    // ---------- 应用信息 ----------
-
     public static PackageInfo getAppVersionInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -185,8 +179,6 @@ public class MyUtil {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
-
-    // ---------- 弹窗 ----------
 
     /**
      * "确定" runs the listener; a cancel button shows only when cancelText is given.
@@ -242,8 +234,6 @@ public class MyUtil {
         popView.setPopDialog(protocolDialog);
         protocolDialog.show();
     }
-
-    // ---------- 跳转 ----------
 
     /**
      * Marks the stored user logged out and opens the login screen with the given type (403: expired

@@ -3,7 +3,7 @@ package cn.valsavel.utils.util;
 import android.content.Context;
 
 /**
- * Checks runtime permissions for the context it is made with.
+ * Holds the application context of the screen that makes it; it checks nothing itself.
  */
 public class PermissionsChecker {
 

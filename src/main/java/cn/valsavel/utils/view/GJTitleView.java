@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -37,14 +38,20 @@ public class GJTitleView extends RelativeLayout {
         right_tv = addText(null, 15, ALIGN_PARENT_RIGHT);
         right_tv.setVisibility(GONE);
         // Taps go to the listener; before one is set they do nothing.
-        left_tv.setOnClickListener(v -> {
-            if (mCallBack != null) {
-                mCallBack.leftAction();
+        left_tv.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCallBack != null) {
+                    mCallBack.leftAction();
+                }
             }
         });
-        right_tv.setOnClickListener(v -> {
-            if (mCallBack != null) {
-                mCallBack.rightAction();
+        right_tv.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCallBack != null) {
+                    mCallBack.rightAction();
+                }
             }
         });
         if (attrs != null) {

@@ -76,11 +76,7 @@ public final class BackendServer {
     }
 
     private BackendServer(String dataPath) throws IOException, InterruptedException {
-        File f = new File(dataPath != null ? dataPath : "stubs/server/data.json");
-        if (dataPath == null && !f.exists()) {
-            f = new File("/work/main/stubs/server/data.json");
-        }
-        dataFile = f;
+        dataFile = new File(dataPath != null ? dataPath : "stubs/server/data.json");
         reset();
         routes();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);

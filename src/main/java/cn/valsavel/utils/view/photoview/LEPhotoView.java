@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -48,11 +49,14 @@ public class LEPhotoView extends GridView {
         adapter = new ImageGridViewAdapter(context);
         adapter.mList = new ArrayList<>();
         setAdapter(adapter);
-        setOnItemClickListener((parent, view, position, id) -> {
-            if (position == adapter.mList.size()) {
-                pickPhotos();
-            } else {
-                preview(position);
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == adapter.mList.size()) {
+                    pickPhotos();
+                } else {
+                    preview(position);
+                }
             }
         });
     }
@@ -137,7 +141,12 @@ public class LEPhotoView extends GridView {
                 FrameLayout delete = new FrameLayout(parent.getContext());
                 delete.setId(R.id.delete_layout);
                 page.addView(delete, new FrameLayout.LayoutParams(0, 0));
-                page.setOnClickListener(v -> dialog.dismiss());
+                page.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
                 return new BaseViewHolder(page);
             }
         };

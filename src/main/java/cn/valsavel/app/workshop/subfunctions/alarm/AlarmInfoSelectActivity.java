@@ -33,7 +33,8 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Lists the choices for one select row of the exception form. The pick is written into the row
- * held in MyApplication, then the screen closes.
+ * held in MyApplication, then the screen closes; persons are ticked, several at a time, and
+ * written when 确定 is tapped.
  */
 @ContentView(R.layout.activity_alarm_info_select)
 public class AlarmInfoSelectActivity extends GJBaseActivity implements BaseQuickAdapter.OnItemClickListener {

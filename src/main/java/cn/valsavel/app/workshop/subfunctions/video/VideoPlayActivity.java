@@ -67,7 +67,12 @@ public class VideoPlayActivity extends GJBaseActivity {
                 }
             }
         });
-        mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
         try {
             mediaPlayer.setDataSource(playUrl);
             mediaPlayer.prepareAsync();
