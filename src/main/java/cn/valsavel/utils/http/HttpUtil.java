@@ -188,7 +188,6 @@ public class HttpUtil {
         }
         if (status >= 400) {
             result.success = false;
-            result.code = status;
             if (result.msg == null) {
                 result.msg = fallback;
             }

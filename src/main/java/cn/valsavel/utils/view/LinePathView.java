@@ -20,7 +20,6 @@ public class LinePathView extends View {
     private Canvas cacheCanvas;
     private float lastX;
     private float lastY;
-    private boolean drawn;
 
     public LinePathView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,7 +51,6 @@ public class LinePathView extends View {
                 }
                 cacheCanvas.drawPath(path, paint);
                 path.reset();
-                drawn = true;
                 break;
             default:
                 return false;
@@ -75,6 +73,6 @@ public class LinePathView extends View {
      * The signature drawn so far, or null while nothing has been drawn.
      */
     public Bitmap getCachebBitmap() {
-        return drawn ? cacheBitmap : null;
+        return cacheBitmap;
     }
 }
