@@ -22,7 +22,7 @@ import java.util.List;
  * Stand-in for the BottomTabBar library's BottomTabBar, written from this app's calls: a vertical
  * LinearLayout with a fragment container above a divider and a row of tabs (icon + name). Selecting
  * a tab (tap or setCurrentTab) shows its fragment, created on first use, and hides the others.
- * Until a tab is chosen, the first one is selected once the bar is attached.
+ * The app sets the sizes and colours before it adds the tabs.
  */
 public class BottomTabBar extends LinearLayout {
     private FragmentManager manager;
@@ -56,7 +56,6 @@ public class BottomTabBar extends LinearLayout {
 
     public BottomTabBar init(FragmentManager manager) {
         this.manager = manager;
-        removeAllViews();
         container = new FrameLayout(getContext());
         container.setId(View.generateViewId());
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
@@ -67,20 +66,12 @@ public class BottomTabBar extends LinearLayout {
         tabBar.setOrientation(HORIZONTAL);
         tabBar.setBackgroundColor(Color.WHITE);
         addView(tabBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        post(() -> {
-            if (current < 0 && !tabs.isEmpty()) {
-                setCurrentTab(0);
-            }
-        });
         return this;
     }
 
     /** Text size of the tab names, in sp. */
     public BottomTabBar setFontSize(float size) {
         fontSize = size;
-        for (Tab tab : tabs) {
-            tab.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
-        }
         return this;
     }
 
@@ -88,9 +79,6 @@ public class BottomTabBar extends LinearLayout {
     public BottomTabBar setImgSize(float width, float height) {
         imgWidth = width;
         imgHeight = height;
-        for (Tab tab : tabs) {
-            tab.icon.setLayoutParams(iconParams());
-        }
         return this;
     }
 
@@ -98,7 +86,6 @@ public class BottomTabBar extends LinearLayout {
     public BottomTabBar setChangeColor(int selectColor, int unSelectColor) {
         selColor = selectColor;
         norColor = unSelectColor;
-        refreshTabs();
         return this;
     }
 

@@ -86,10 +86,10 @@ public class FlutterBoost {
         delegate.pushFlutterRoute(options);
     }
 
-    public ListenerRemover addEventListener(String key, final EventListener listener) {
-        final List<EventListener> list = listeners.computeIfAbsent(key, k -> new ArrayList<>());
-        list.add(listener);
-        return () -> list.remove(listener);
+    public ListenerRemover addEventListener(String key, EventListener listener) {
+        listeners.computeIfAbsent(key, k -> new ArrayList<>()).add(listener);
+        return new ListenerRemover() {
+        };
     }
 
     /** An event from a Flutter page to native code: every listener of key receives it. */

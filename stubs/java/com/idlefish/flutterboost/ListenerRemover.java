@@ -1,9 +1,8 @@
 package com.idlefish.flutterboost;
 
 /**
- * Stand-in for FlutterBoost's ListenerRemover, written from this app's calls: removes the event
- * listener it was returned for.
+ * Stand-in for FlutterBoost's ListenerRemover, written from this app's calls: what addEventListener
+ * returns; the app only keeps it to know that its listener is added.
  */
 public interface ListenerRemover {
-    void remove();
 }

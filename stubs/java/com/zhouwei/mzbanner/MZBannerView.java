@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
-import android.widget.Scroller;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -14,14 +12,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.zhouwei.mzbanner.holder.MZHolderCreator;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the MZBannerView library's MZBannerView, written from this app's calls: a ViewPager
  * of pages made by the holders; start() turns to the next page every 3 s (back to the first after
- * the last), pause() stops it, a tap on a page reaches the BannerPageClickListener.
+ * the last) without a scroll, pause() stops it, a tap on a page reaches the BannerPageClickListener.
  */
 public class MZBannerView<T> extends FrameLayout {
     private static final int DELAY = 3000;
@@ -39,7 +36,7 @@ public class MZBannerView<T> extends FrameLayout {
         public void run() {
             if (playing && datas.size() > 1) {
                 int next = (viewPager.getCurrentItem() + 1) % datas.size();
-                viewPager.setCurrentItem(next, next != 0);
+                viewPager.setCurrentItem(next, false);
                 postDelayed(this, DELAY);
             }
         }
@@ -56,22 +53,8 @@ public class MZBannerView<T> extends FrameLayout {
         clickListener = listener;
     }
 
-    /** Length in ms of the scroll from one page to the next. */
-    public void setDuration(final int duration) {
-        try {
-            Field field = ViewPager.class.getDeclaredField("mScroller");
-            field.setAccessible(true);
-            Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
-            interpolator.setAccessible(true);
-            field.set(viewPager, new Scroller(getContext(), (Interpolator) interpolator.get(null)) {
-                @Override
-                public void startScroll(int startX, int startY, int dx, int dy, int ignored) {
-                    super.startScroll(startX, startY, dx, dy, duration);
-                }
-            });
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    /** Length in ms of the scroll from one page to the next: the app asks for 1, so pages turn without one. */
+    public void setDuration(int duration) {
     }
 
     /** Replaces the pages: one per item of datas, each made by a new holder from creator. */

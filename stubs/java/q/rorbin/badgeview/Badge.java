@@ -19,6 +19,6 @@ public interface Badge {
     /** Distance of the badge from the target's edges named by the gravity. */
     Badge setGravityOffset(float offsetX, float offsetY, boolean isDpValue);
 
-    /** Gravity flags (START/END/CENTER_HORIZONTAL with TOP/BOTTOM/CENTER_VERTICAL). */
+    /** Gravity flags: the app uses END with TOP (the default) or CENTER_VERTICAL. */
     Badge setBadgeGravity(int gravity);
 }

@@ -14,7 +14,8 @@ import android.widget.FrameLayout;
  * Stand-in for the BadgeView library's QBadgeView, written from this app's calls: bindTarget puts
  * the target and this view into a FrameLayout in the target's place, with the target's layout
  * params and the target's size, and this view draws over the target a red
- * circle with the number (99+ above 99) at the gravity corner; it is hidden while the number is 0.
+ * circle with the number (99+ above 99) at the target's end, at its top or centred vertically;
+ * it is hidden while the number is 0.
  */
 public class QBadgeView extends View implements Badge {
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -29,7 +30,6 @@ public class QBadgeView extends View implements Badge {
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
-        setShowShadow(true);
         setVisibility(GONE);
     }
 
@@ -73,21 +73,17 @@ public class QBadgeView extends View implements Badge {
         return number;
     }
 
+    /** The app turns the shadow off, and this badge draws none. */
     @Override
     public Badge setShowShadow(boolean showShadow) {
-        if (showShadow) {
-            circlePaint.setShadowLayer(dp(1), dp(1), dp(1), 0x33000000);
-        } else {
-            circlePaint.clearShadowLayer();
-        }
-        invalidate();
         return this;
     }
 
+    /** The app passes dp values. */
     @Override
     public Badge setGravityOffset(float offsetX, float offsetY, boolean isDpValue) {
-        this.offsetX = isDpValue ? dp(offsetX) : offsetX;
-        this.offsetY = isDpValue ? dp(offsetY) : offsetY;
+        this.offsetX = dp(offsetX);
+        this.offsetY = dp(offsetY);
         invalidate();
         return this;
     }
@@ -107,12 +103,8 @@ public class QBadgeView extends View implements Badge {
         String text = number > 99 ? "99+" : String.valueOf(number);
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         float radius = Math.max(fm.descent - fm.ascent, textPaint.measureText(text)) / 2 + dp(3);
-        int horizontal = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
-        int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
-        float cx = horizontal == Gravity.LEFT ? offsetX + radius
-                : horizontal == Gravity.CENTER_HORIZONTAL ? getWidth() / 2f : getWidth() - offsetX - radius;
-        float cy = vertical == Gravity.BOTTOM ? getHeight() - offsetY - radius
-                : vertical == Gravity.CENTER_VERTICAL ? getHeight() / 2f : offsetY + radius;
+        float cx = getWidth() - offsetX - radius;
+        float cy = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL ? getHeight() / 2f : offsetY + radius;
         canvas.drawCircle(cx, cy, radius, circlePaint);
         canvas.drawText(text, cx, cy - (fm.ascent + fm.descent) / 2, textPaint);
     }

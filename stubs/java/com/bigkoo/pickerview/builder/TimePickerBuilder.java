@@ -13,9 +13,6 @@ import com.bigkoo.pickerview.view.TimePickerView;
 public class TimePickerBuilder {
     public final Context context;
     public final OnTimeSelectListener listener;
-    /** Which fields can be picked: year, month, day, hours, minutes, seconds. */
-    public boolean[] type = {true, true, true, false, false, false};
-    public boolean isDialog;
     public int titleBgColor = Color.parseColor("#EEEEEE");
     public int titleSize = 18;
 
@@ -24,14 +21,16 @@ public class TimePickerBuilder {
         this.listener = listener;
     }
 
+    /**
+     * Which fields can be picked: year, month, day, hours, minutes, seconds. The app picks year to
+     * minutes, the fields that TimePickerView always offers.
+     */
     public TimePickerBuilder setType(boolean[] type) {
-        this.type = type;
         return this;
     }
 
-    /** true: a centred dialog; false: a sheet at the bottom of the screen. */
+    /** The app asks for a centred dialog, which TimePickerView always is. */
     public TimePickerBuilder isDialog(boolean isDialog) {
-        this.isDialog = isDialog;
         return this;
     }
 

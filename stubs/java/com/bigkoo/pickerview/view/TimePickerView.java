@@ -3,7 +3,6 @@ package com.bigkoo.pickerview.view;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -18,8 +17,8 @@ import java.util.Calendar;
 
 /**
  * Stand-in for the Android-PickerView library's TimePickerView, written from this app's calls: a
- * dialog with a title bar (取消 / 确定), a DatePicker when year, month or day is picked and a 24-hour
- * TimePicker when hours or minutes are; 确定 hands the chosen time (seconds 0) to the listener.
+ * dialog with a title bar (取消 / 确定), a DatePicker and a 24-hour TimePicker; 确定 hands the chosen
+ * time (seconds 0) to the listener.
  */
 public class TimePickerView {
     private final Dialog dialog;
@@ -40,34 +39,21 @@ public class TimePickerView {
         titleBar.addView(confirm);
         root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        boolean[] type = builder.type;
-        final DatePicker datePicker = type[0] || type[1] || type[2] ? new DatePicker(builder.context) : null;
-        final TimePicker timePicker = type[3] || type[4] ? new TimePicker(builder.context) : null;
-        if (datePicker != null) {
-            root.addView(datePicker);
-        }
-        if (timePicker != null) {
-            timePicker.setIs24HourView(true);
-            root.addView(timePicker);
-        }
+        final DatePicker datePicker = new DatePicker(builder.context);
+        final TimePicker timePicker = new TimePicker(builder.context);
+        timePicker.setIs24HourView(true);
+        root.addView(datePicker);
+        root.addView(timePicker);
         dialog.setContentView(root);
-        if (!builder.isDialog) {
-            dialog.getWindow().setGravity(Gravity.BOTTOM);
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
 
         cancel.setOnClickListener(v -> dialog.dismiss());
         confirm.setOnClickListener(v -> {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            if (datePicker != null) {
-                calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-            }
-            if (timePicker != null) {
-                calendar.set(Calendar.HOUR_OF_DAY, timePicker.getHour());
-                calendar.set(Calendar.MINUTE, timePicker.getMinute());
-            }
+            calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+            calendar.set(Calendar.HOUR_OF_DAY, timePicker.getHour());
+            calendar.set(Calendar.MINUTE, timePicker.getMinute());
             dialog.dismiss();
             builder.listener.onTimeSelect(calendar.getTime(), null);
         });

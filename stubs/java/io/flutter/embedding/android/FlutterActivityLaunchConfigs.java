@@ -2,8 +2,8 @@ package io.flutter.embedding.android;
 
 /**
  * Stand-in for the Flutter embedding's FlutterActivityLaunchConfigs, written from this app's calls:
- * whether a Flutter page's window is opaque or lets what is behind it show through.
+ * the background mode a Flutter page is opened with.
  */
 public class FlutterActivityLaunchConfigs {
-    public enum BackgroundMode { opaque, transparent }
+    public enum BackgroundMode { transparent }
 }

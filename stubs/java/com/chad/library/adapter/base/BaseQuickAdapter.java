@@ -19,12 +19,12 @@ import java.util.List;
  * and the load-more / up-fetch flags.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int EMPTY_VIEW = 0x00000555;
+    private static final int EMPTY_VIEW = 0x00000555;
 
     /** The context of the RecyclerView, set when the first row is created. */
     protected Context mContext;
-    protected List<T> mData;
-    protected int mLayoutResId;
+    private List<T> mData;
+    private final int mLayoutResId;
 
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
@@ -48,10 +48,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         mLayoutResId = layoutResId;
-    }
-
-    public BaseQuickAdapter(List<T> data) {
-        this(0, data);
     }
 
     /** Binds one content row. */

@@ -10,8 +10,8 @@ import java.util.List;
  * row; the other rows use layoutResId and go to convert.
  */
 public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
-    public static final int SECTION_HEADER_VIEW = 0x00000444;
-    protected int mSectionHeadResId;
+    private static final int SECTION_HEADER_VIEW = 0x00000444;
+    private final int mSectionHeadResId;
 
     public BaseSectionQuickAdapter(int layoutResId, int sectionHeadResId, List<T> data) {
         super(layoutResId, data);
@@ -22,12 +22,12 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
 
     @Override
     protected int getDefItemViewType(int position) {
-        return mData.get(position).isHeader ? SECTION_HEADER_VIEW : 0;
+        return getData().get(position).isHeader ? SECTION_HEADER_VIEW : 0;
     }
 
     @Override
     protected int getLayoutId(int viewType) {
-        return viewType == SECTION_HEADER_VIEW ? mSectionHeadResId : mLayoutResId;
+        return viewType == SECTION_HEADER_VIEW ? mSectionHeadResId : super.getLayoutId(viewType);
     }
 
     @Override
@@ -38,7 +38,7 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     @Override
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() == SECTION_HEADER_VIEW) {
-            convertHead(holder, mData.get(position));
+            convertHead(holder, getData().get(position));
         } else {
             super.onBindViewHolder(holder, position);
         }

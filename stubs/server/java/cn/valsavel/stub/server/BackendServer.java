@@ -43,25 +43,20 @@ public final class BackendServer {
 
     public static final int PORT = 18080;
     public static final String URL = "http://127.0.0.1:" + PORT + "/";
-    private static final List<String> PUBLIC = List.of("auth/", "h5/", "bi/", "files/");
+    private static final List<String> PUBLIC = List.of("auth/", "files/");
 
     private static BackendServer running;
 
-    private final File dataFile;
+    private final File dataFile = new File("stubs/server/data.json");
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Seen> seen = new ConcurrentHashMap<>();
     private Store store;
 
-    /** Starts the server once per JVM with the default data file and returns it. */
-    public static BackendServer start() {
-        return start(null);
-    }
-
-    /** Starts the server once per JVM (dataPath null: stubs/server/data.json from the working directory). */
-    public static synchronized BackendServer start(String dataPath) {
+    /** Starts the server once per JVM (data: stubs/server/data.json from the working directory) and returns it. */
+    public static synchronized BackendServer start() {
         if (running == null) {
             try {
-                running = new BackendServer(dataPath);
+                running = new BackendServer();
             } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException("backend stand-in cannot start", e);
             }
@@ -69,14 +64,7 @@ public final class BackendServer {
         return running;
     }
 
-    public static void main(String[] args) throws Exception {
-        start(args.length > 0 ? args[0] : null);
-        System.out.println("backend stand-in on " + URL);
-        Thread.currentThread().join();
-    }
-
-    private BackendServer(String dataPath) throws IOException, InterruptedException {
-        dataFile = new File(dataPath != null ? dataPath : "stubs/server/data.json");
+    private BackendServer() throws IOException, InterruptedException {
         reset();
         routes();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -93,8 +81,6 @@ public final class BackendServer {
         starter.start();
         starter.join();
     }
-
-    // ---- accessors for tests ----
 
     /** Reloads data.json and forgets tokens, uploads, signatures and seen requests. */
     public synchronized void reset() throws IOException {
@@ -131,11 +117,9 @@ public final class BackendServer {
         return seen.get(path);
     }
 
-    /** A request as received: method, query or form parameters, and the text body (JSON or form). */
-    public record Seen(String method, Map<String, String> params, String body) {
+    /** A request as received: its query or form parameters. */
+    public record Seen(Map<String, String> params) {
     }
-
-    // ---- the paths ----
 
     private void routes() {
         on("POST auth/form", this::login);
@@ -219,8 +203,7 @@ public final class BackendServer {
             return new Raw(p.type(), p.bytes());
         });
         on("DELETE business/api-a/sysUser", q -> store.signatures.remove(q.uid()) != null ? null : fail("未设置签名"));
-        on("GET app/upgrade/getLatestAppVersion", q -> store.list("appVersions").stream()
-                .max((a, b) -> a.getIntValue("versionCode") - b.getIntValue("versionCode")).orElse(null));
+        on("GET app/upgrade/getLatestAppVersion", q -> store.list("appVersions").get(0));
     }
 
     private void on(String key, Handler h) {
@@ -232,9 +215,7 @@ public final class BackendServer {
         if (u == null || !u.getString("password").equals(q.p("password"))) {
             return fail("用户名或密码错误");
         }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        store.tokens.put(token, u.getString("id"));
-        u.put("lastLoginTime", System.currentTimeMillis());
+        String token = issueToken(u.getString("username"));
         JSONObject t = new JSONObject(true).fluentPut("access_token", token).fluentPut("expires_in", 43199)
                 .fluentPut("token_type", "bearer").fluentPut("refresh_token", UUID.randomUUID().toString())
                 .fluentPut("scope", "server");
@@ -457,7 +438,6 @@ public final class BackendServer {
         store.list(records).add(0, h);
         target.put("progress", progress);
         target.put("status", progress >= 100 ? 3 : 2);
-        target.put("lastUpdateTime", Store.now());
         return store.out(h);
     }
 
@@ -494,8 +474,6 @@ public final class BackendServer {
         }
         return out.isEmpty() ? fail("未收到文件") : out;
     }
-
-    // ---- generic handlers ----
 
     /** Records of the collection filtered by the request and the fixed "field=value" filters (@me: the user). */
     private List<JSONObject> rows(Req q, String collection, String... fixed) {
@@ -551,14 +529,12 @@ public final class BackendServer {
         throw new Fail(200, msg);
     }
 
-    // ---- HTTP ----
-
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
         Object result;
         try {
             Req q = new Req(ex);
-            seen.put(q.path, new Seen(q.method, q.params, q.text));
+            seen.put(q.path, new Seen(q.params));
             synchronized (this) {
                 result = dispatch(q, ex.getRequestHeaders().getFirst("Authorization"));
             }
@@ -632,7 +608,6 @@ public final class BackendServer {
         final Map<String, String> params = new LinkedHashMap<>();
         JSONObject body = new JSONObject();
         List<Part> parts = List.of();
-        String text = "";
         String id;
         JSONObject user;
 
@@ -649,7 +624,7 @@ public final class BackendServer {
                 parts = Part.parse(raw, type);
                 return;
             }
-            text = new String(raw, StandardCharsets.UTF_8);
+            String text = new String(raw, StandardCharsets.UTF_8);
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(text);
             } else if (!text.trim().isEmpty()) {

@@ -173,7 +173,7 @@ final class Store {
                 t.put(k + "Str", s);
             }
             switch (k) {
-                case "leader": case "createUser": case "submitUser": case "passUser":
+                case "leader": case "createUser":
                     t.put(k + "Str", names(Arrays.asList(s.split(","))));
                     break;
                 case "factoryId": case "craftId": {
@@ -228,9 +228,7 @@ final class Store {
         for (Object id : persons) {
             personNames.add(names(List.of(id)));
         }
-        JSONObject d = out(r);
-        d.put("noticePersonName", personNames);
-        return new JSONObject(true).fluentPut("data", d).fluentPut("noticePerson", persons)
+        return new JSONObject(true).fluentPut("data", out(r)).fluentPut("noticePerson", persons)
                 .fluentPut("noticePersonName", personNames).fluentPut("noticeMethod", r.get("noticeMethod"));
     }
 
