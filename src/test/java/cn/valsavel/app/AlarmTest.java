@@ -85,10 +85,7 @@ public class AlarmTest extends AppHost {
     // ---- reading and acting on the screens ----
 
     private static RecyclerView list(Activity a) {
-        RecyclerView rv = a.findViewById(R.id.list_lv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1000, 50000);
-        return rv;
+        return laid(a.findViewById(R.id.list_lv));
     }
 
     /** The visible texts of the view, each followed by "|". */

@@ -6,11 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -81,11 +89,74 @@ public abstract class AppHost {
 
     /** Waits for the app to start an activity, then hosts it. */
     public static Activity next() {
+        return start(started());
+    }
+
+    /** Waits for the app to start an activity and returns its intent, not hosted. */
+    public static Intent started() {
         Intent[] started = new Intent[1];
         // Permission requests go to the system's permission screen, not to the app.
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent() != null);
-        return start(started[0]);
+        waitUntil(() -> (started[0] = nextStarted()) != null && started[0].getComponent() != null);
+        return started[0];
+    }
+
+    /** The next intent that the app started, or null; it does not wait. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The fragment of this type that the activity holds, or null. */
+    public static <F extends Fragment> F fragment(Activity activity, Class<F> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Lays the view out on a tall screen, so that every row of a list exists. */
+    public static <V extends View> V laid(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 20000);
+        return view;
+    }
+
+    /** The visible TextViews under the view, in order; a list is first laid out tall enough for all its rows. */
+    public static List<TextView> textViews(View view) {
+        if (view instanceof RecyclerView) {
+            laid(view);
+        }
+        List<TextView> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.add((TextView) view);
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        textViews(view).forEach(v -> out.add(v.getText().toString()));
+        return out;
+    }
+
+    /** The visible view showing exactly the text, or null. */
+    public static TextView withText(View view, String text) {
+        return textViews(view).stream().filter(v -> text.equals(v.getText().toString())).findFirst().orElse(null);
+    }
+
+    /** The list row showing the text. */
+    public static View row(RecyclerView list, String text) {
+        View view = withText(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Taps the view as a person would, a moment after the last tap (xUtils drops taps closer than 300 ms of real time). */

@@ -49,11 +49,6 @@ public class ContactsTest extends AppHost {
         return fragment;
     }
 
-    private static void layout(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
-        list.layout(0, 0, 1000, 2000);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -71,8 +66,7 @@ public class ContactsTest extends AppHost {
         FragmentActivity main = (FragmentActivity) loginAs("zhangwei", "123456");
         tap(((BottomTabBar) main.findViewById(R.id.mb)).getTabBar().getChildAt(2));
         waitUntil(() -> main.findViewById(R.id.web_view) != null);
-        View page = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ContactsFragment).findFirst().get().getView();
+        View page = fragment(main, ContactsFragment.class).getView();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(GJNetworkHeader.getInstance().URL_H5_GLOBAL + "addressBook?token=" + MyUtil.getUserBeanInDb().access_token,
                 shadowOf(web).getLastLoadedUrl());
@@ -112,7 +106,7 @@ public class ContactsTest extends AppHost {
         View page = my.getView();
         RecyclerView list = page.findViewById(R.id.list_lv);
         waitUntil(() -> list.getAdapter() != null);
-        layout(list);
+        laid(list);
         assertEquals("张伟", text(page, R.id.name_tv));
         assertEquals("张伟", text(list.getChildAt(0), R.id.subtitle_tv));
         assertEquals("手机号码", text(list.getChildAt(2), R.id.title_tv));
@@ -162,7 +156,7 @@ public class ContactsTest extends AppHost {
         for (int i = 0; i < lists.length; i++) {
             RecyclerView list = page.findViewById(lists[i]).findViewById(R.id.list_lv);
             waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-            layout(list);
+            laid(list);
             assertEquals(titles[i].length, list.getAdapter().getItemCount());
             for (int r = 0; r < titles[i].length; r++) {
                 assertEquals(titles[i][r], text(list.getChildAt(r), R.id.title_tv));
@@ -173,7 +167,7 @@ public class ContactsTest extends AppHost {
         assertEquals("滨江区", dep.departmentName);
         assertEquals("城东水务站", dep.subDepartment.get(0).subDepartment.get(0).departmentName);
 
-        layout(banner);
+        laid(banner);
         banner.getChildAt(0).performClick();
         Intent news = shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals(BaseWebActivity.class.getName(), news.getComponent().getClassName());

@@ -1,9 +1,5 @@
 package cn.valsavel.app;
 
-import static cn.valsavel.app.WorkshopTest.nextStarted;
-import static cn.valsavel.app.WorkshopTest.row;
-import static cn.valsavel.app.WorkshopTest.texts;
-import static cn.valsavel.app.WorkshopTest.withText;
 import static cn.valsavel.app.WorkshopTest.workshopOfZhangwei;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -3,7 +3,6 @@ package cn.valsavel.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.valsavel.app.flutterboost.BaseFlutterBoostActivity;
@@ -45,27 +43,20 @@ public class MessagesTest extends AppHost {
         RecyclerView list = root.findViewById(R.id.list_lv);
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != null
                 && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        return list;
+        return laid(list);
     }
 
     /** Taps the 消息 tab and returns its fragment's view. */
     private static View messagesTab(Activity main) {
         tap(((BottomTabBar) main.findViewById(R.id.mb)).getTabBar().getChildAt(0));
         Fragment[] tab = new Fragment[1];
-        waitUntil(() -> (tab[0] = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MessagesHomeFragment).findFirst().orElse(null)) != null && tab[0].getView() != null);
+        waitUntil(() -> (tab[0] = fragment(main, MessagesHomeFragment.class)) != null && tab[0].getView() != null);
         return tab[0].getView();
     }
 
     private static String text(RecyclerView list, int row, int id) {
         TextView view = list.getChildAt(row).findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
-    }
-
-    private static Intent started(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
@@ -87,7 +78,7 @@ public class MessagesTest extends AppHost {
 
         tapFound(() -> rows(messages, 2).getChildAt(0));
         waitUntil(() -> Integer.valueOf(1).equals(BackendServer.start().record("messages", "s1").get("massageStatus")));
-        Intent detail = started(list);
+        Intent detail = nextStarted();
         assertEquals(AlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(FunctionType.LE_FUNCTION_TYPE_EVENT_EXCEPTION.ordinal(), detail.getIntExtra("functionType", -1));
         assertEquals("e1", detail.getStringExtra("aid"));
@@ -95,7 +86,7 @@ public class MessagesTest extends AppHost {
         // Type 7 (data exceptions) opens the data exception's detail.
         Activity dataList = start(new Intent(list, MessageListActivity.class).putExtra(MessageListActivity.keyType, "7"));
         tapFound(() -> rows(dataList.getWindow().getDecorView(), 1).getChildAt(0));
-        detail = started(dataList);
+        detail = nextStarted();
         assertEquals(FunctionType.LE_FUNCTION_TYPE_DATA_EXCEPTION.ordinal(), detail.getIntExtra("functionType", -1));
         assertEquals("x1", detail.getStringExtra("aid"));
     }
@@ -113,7 +104,7 @@ public class MessagesTest extends AppHost {
         assertEquals("2", BackendServer.start().lastRequest("business/api-a/sysMassage/list").params().get("pageNum"));
 
         tapFound(() -> rows(messages, 11).getChildAt(0));
-        for (Intent i; (i = started(list)) != null; ) {
+        for (Intent i; (i = nextStarted()) != null; ) {
             assertNull(i.getComponent());
         }
         assertEquals(2, BackendServer.start().record("messages", "s7").get("massageStatus"));

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -48,7 +47,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** J28 the web page, J29 the rights lists, J30 the rights submit menu, J31 the approvals. */
@@ -62,13 +60,6 @@ public class RightsTest extends AppHost {
 
     private static GJBaseActivity open(Intent intent) {
         return (GJBaseActivity) start(intent);
-    }
-
-    /** Lays the list out on a tall screen, so that every row exists. */
-    private static RecyclerView laid(RecyclerView list) {
-        list.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 20000);
-        return list;
     }
 
     private static RecyclerView list(View parent) {
@@ -113,14 +104,6 @@ public class RightsTest extends AppHost {
 
     private static String h5(String page) {
         return BackendServer.URL + "h5/" + page + "&token=" + MyUtil.getUserBeanInDb().access_token;
-    }
-
-    /** The next screen the app starts (permission requests left out), not hosted. */
-    private static Intent started() {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent() != null);
-        return next[0];
     }
 
     /** The web page an intent opens: "type formType oid optype". */

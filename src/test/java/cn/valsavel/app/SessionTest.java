@@ -86,9 +86,7 @@ public class SessionTest extends AppHost {
     public void settingLogoutAsksThenLeadsToLogin() {
         loginAs("zhangwei", "123456");
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        RecyclerView list = setting.findViewById(R.id.list_lv);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
+        RecyclerView list = laid(setting.findViewById(R.id.list_lv));
         list.getChildAt(0).performClick();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否退出登录", shadowOf(alert).getMessage().toString());

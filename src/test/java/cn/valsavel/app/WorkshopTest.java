@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.valsavel.AAChartCoreLib.AAChartCreator.AAChartView;
 import cn.valsavel.app.application.MyApplication;
 import cn.valsavel.app.flutterboost.BaseFlutterBoostActivity;
-import cn.valsavel.app.tabbar.MainActivity;
 import cn.valsavel.app.workshop.WorkshopHomeFragment;
 import cn.valsavel.app.workshop.model.FunctionType;
 import cn.valsavel.app.workshop.subfunctions.alarm.AlarmListActivity;
@@ -38,14 +32,12 @@ import cn.valsavel.utils.util.model.UserBean;
 
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J8 workshop tab, J9 its tool taps, J10 overview, J11 index, J12 gallery, J34 chart formatters. */
@@ -54,60 +46,9 @@ public class WorkshopTest extends AppHost {
     static final List<String> TOOLS = Arrays.asList("概览", "指标", "报警", "事件", "设备", "视频", "巡检", "巡检异常",
             "统计", "巡检地图", "数据更新");
 
-    /** The visible TextViews under the view, in order; a list is first laid out tall enough for all its rows. */
-    static List<TextView> textViews(View view) {
-        if (view instanceof RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1000, 20000);
-        }
-        List<TextView> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            out.add((TextView) view);
-        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(textViews(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        textViews(view).forEach(v -> out.add(v.getText().toString()));
-        return out;
-    }
-
-    /** The visible view showing exactly the text, or null. */
-    static TextView withText(View view, String text) {
-        return textViews(view).stream().filter(v -> text.equals(v.getText().toString())).findFirst().orElse(null);
-    }
-
-    /** The list row showing the text. */
-    static View row(RecyclerView list, String text) {
-        View view = withText(list, text);
-        while (view.getParent() != list) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    static WorkshopHomeFragment workshop(Activity main) {
-        for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof WorkshopHomeFragment) {
-                return (WorkshopHomeFragment) f;
-            }
-        }
-        throw new AssertionError("no workshop tab");
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Logs in as zhangwei and waits for the workshop tab to show factory f1's figures. */
     static WorkshopHomeFragment workshopOfZhangwei() {
-        WorkshopHomeFragment f = workshop(loginAs("zhangwei", "123456"));
+        WorkshopHomeFragment f = fragment(loginAs("zhangwei", "123456"), WorkshopHomeFragment.class);
         waitUntil(() -> "城东污水处理厂".equals(f.title_view.getTitle()) && texts(list(f)).contains("236.00万"));
         while (nextStarted() != null) {
             // What the main screen started meanwhile (permission requests).
@@ -145,7 +86,7 @@ public class WorkshopTest extends AppHost {
         user.isLogin = true;
         MyUtil.saveObjectToDb(user);
         MyApplication.getInstance().onCreate();
-        WorkshopHomeFragment f = workshop(launch());
+        WorkshopHomeFragment f = fragment(launch(), WorkshopHomeFragment.class);
         waitUntil(() -> "总厂区".equals(f.title_view.getTitle()) && texts(list(f)).contains("352.00万"));
         assertEquals("", BackendServer.start().lastRequest("business/api-a/factoryData/appOverview").params().get("factoryId"));
 
