@@ -20,12 +20,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.valsavel.app.application.MyApplication;
 import cn.valsavel.app.contacts.ContactsFragment;
 import cn.valsavel.app.contacts.subfunctions.userinfo.UserInfoActivity;
 import cn.valsavel.app.home.HomeFragment;
+import cn.valsavel.app.home.view.HomeListView;
+import cn.valsavel.app.home.view.adapter.HomeListAdapter;
+import cn.valsavel.app.home.view.model.LERightsListAllModel;
 import cn.valsavel.app.login.LoginActivity;
 import cn.valsavel.app.model.LEDepartmentModel;
+import cn.valsavel.app.model.LERightsListAllSubModel;
 import cn.valsavel.app.my.MyHomeFragment;
 import cn.valsavel.app.my.ResetPasswordActivity;
 import cn.valsavel.app.web.BaseWebActivity;
@@ -173,5 +180,31 @@ public class ContactsTest extends AppHost {
         assertEquals(BaseWebActivity.class.getName(), news.getComponent().getClassName());
         assertEquals(10, news.getIntExtra("type", 0));
         assertEquals("提标改造工程全景", MyApplication.getInstance().passModel.title);
+    }
+
+    @Test
+    public void homeBannerPageOpensItsOwnBannerAndNeedsNoStoredUser() {
+        assertTrue(host(new HomeFragment()).isResumed());
+        loginAs("zhangwei", "123456");
+        // The first banner has no picture, so it gets no page.
+        BackendServer.start().record("news", "n6").put("file", "");
+        HomeFragment home = host(new HomeFragment());
+        ViewPager banner = (ViewPager) ((ViewGroup) home.getView().findViewById(R.id.banner2)).getChildAt(0);
+        waitUntil(() -> banner.getAdapter() != null);
+        assertEquals(1, banner.getAdapter().getCount());
+        laid(banner);
+        banner.getChildAt(0).performClick();
+        assertEquals("安全生产月启动仪式", MyApplication.getInstance().passModel.title);
+    }
+
+    @Test
+    public void homeListShowsNewsAgainAfterAnotherCategory() {
+        HomeListView view = new HomeListView(Robolectric.buildActivity(Activity.class).setup().get());
+        LERightsListAllModel news = new LERightsListAllModel("", 1001, new ArrayList<>(List.of(new LERightsListAllSubModel("通知"))));
+        news.category = "news";
+        view.setModel(news);
+        view.setModel(new LERightsListAllModel("", 1002, new ArrayList<>()));
+        view.setModel(news);
+        assertTrue(((RecyclerView) view.findViewById(R.id.list_lv)).getAdapter() instanceof HomeListAdapter);
     }
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 /** J3 token handling, J4 both reset-password screens, J5 logout. */
 public class SessionTest extends AppHost {
@@ -76,6 +79,13 @@ public class SessionTest extends AppHost {
     @Test
     public void logoutBroadcastLeadsToLogin() {
         Activity main = loginAs("zhangwei", "123456");
+        // Only the app's own broadcasts reach the receiver, and one with no type is ignored.
+        ShadowApplication.Wrapper logout = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof MainActivity.TestReceiver).findFirst().get();
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, logout.flags & Context.RECEIVER_NOT_EXPORTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("log_out_action"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("log_out_action").putExtra("type", "broadcast_log_out"));
         assertEquals(LoginActivity.class, next().getClass());
         assertFalse(MyUtil.getUserBeanInDb().isLogin);

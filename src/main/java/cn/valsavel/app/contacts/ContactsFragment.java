@@ -213,7 +213,7 @@ public class ContactsFragment extends BaseFragment {
         String[] keyValue = temp.split("&");
         String result = "";
         for (String str : keyValue) {
-            if (str.contains(name)) {
+            if (str.startsWith(name + "=")) {
                 result = str.replace(name + "=", "");
                 break;
             }

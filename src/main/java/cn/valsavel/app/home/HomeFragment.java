@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -53,6 +52,8 @@ public class HomeFragment extends BaseFragment {
     @ViewInject(R.id.news_list_3)
     private HomeListView news_list_3;
     private List<LERightsListAllSubModel> bannerList;
+    /** The banners that have a page, in page order. */
+    private List<LERightsListAllSubModel> bannerPages;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -82,8 +83,8 @@ public class HomeFragment extends BaseFragment {
         banner2.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
             public void onPageClick(final View view, final int position) {
-                // position indexes bannerList directly.
-                final LERightsListAllSubModel rightsListAllModel = HomeFragment.this.bannerList.get(position);
+                // position indexes the pages, which leave out banners with no image.
+                final LERightsListAllSubModel rightsListAllModel = HomeFragment.this.bannerPages.get(position);
                 rightsListAllModel.appType = 10;
                 MyUtil.jumpToNewsDetail(mContext, rightsListAllModel);
             }
@@ -129,8 +130,11 @@ public class HomeFragment extends BaseFragment {
 
     private void getUserDepartment() {
         Map<String, Object> param=new HashMap<>();
-        // This throws if no user is stored in the database.
-        final UserBean userBean = Objects.requireNonNull(MyUtil.getUserBeanInDb());
+        // With no user stored in the database there is no department to ask for.
+        final UserBean userBean = MyUtil.getUserBeanInDb();
+        if (userBean == null) {
+            return;
+        }
         param.put("departmentId",userBean.departmentId);
         mHttpUtil.get("s/dep/parent/tree", param, new MyHttpListener(mContext,false) {
             @Override
@@ -192,13 +196,16 @@ public class HomeFragment extends BaseFragment {
         // An empty list leaves the current pages untouched.
         if (bannerList.size() > 0) {
             final List<String> bannerUrls = new ArrayList<>();
+            final List<LERightsListAllSubModel> pages = new ArrayList<>();
             for (LERightsListAllSubModel banner : bannerList) {
                 final String url = MyUtil.getImageUrlString(banner.file);
                 // Banners whose file gives an empty URL are left out of the page list.
                 if (!StringUtils.isEmpty(url)) {
                     bannerUrls.add(url);
+                    pages.add(banner);
                 }
             }
+            bannerPages = pages;
             banner2.setDuration(1);
             banner2.setPages(bannerUrls, new MZHolderCreator<BannerViewHolder>() {
                 @Override

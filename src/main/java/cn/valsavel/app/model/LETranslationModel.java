@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Holds display values keyed by Str names. Most are Strings, but levelStr, exceptionLevelStr and
- * facDeviceIdStr hold objects. Serializing succeeds only if those are null or serializable.
+ * facDeviceIdStr hold objects, which are serializable too.
  */
 public class LETranslationModel implements Serializable {
 

@@ -100,10 +100,15 @@ public class MainActivity extends FragmentActivity {
         // Index 1 is the second tab added, "工作台", so the screen opens there.
         bottomTabBar.setCurrentTab(1);
 
-        // Registered here and unregistered in onDestroy, so the two must stay paired.
+        // Registered here and unregistered in onDestroy, so the two must stay paired. Not exported:
+        // only the app's own broadcasts reach it.
         receiver = new TestReceiver();
         IntentFilter filter = new IntentFilter("log_out_action");
-        registerReceiver(receiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver,filter,Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver,filter);
+        }
 
         badgeView = new QBadgeView(mContext);
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
@@ -184,9 +189,9 @@ public class MainActivity extends FragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // "TYPE2" reads its extra and drops it, "broadcast_log_out" clears the login flag,
-            // opens LoginActivity and finishes this screen, and any other type is ignored.
+            // opens LoginActivity and finishes this screen, and any other type, or none, is ignored.
             String type = intent.getStringExtra("type");
-            switch (type){
+            switch (type == null ? "" : type){
                 case "TYPE2" :
                     intent.getStringExtra("testString");
                     break;

@@ -455,7 +455,7 @@ public class BaseWebActivity extends GJBaseActivity {
         String query = url.substring(url.indexOf("?") + 1);
         String[] params = query.split("&");
         for (String param : params) {
-            if (param.contains(name)) {
+            if (param.startsWith(name + "=")) {
                 String value = param.replace(name + "=", "");
                 return value;
             }

@@ -22,13 +22,17 @@ public class WelcomeActivity extends GJBaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setTranslucentForImageView(this, 0, null);
 
-        // Keeps the welcome screen up for one second off the main thread, then leaves it.
+        // Keeps the welcome screen up for one second off the main thread, then leaves it unless it
+        // was closed meanwhile.
         new Thread(){
             @Override
             public void run() {
                 try {
                     sleep(1000);
-                    goHome(null);
+                    // Back pressed during the delay has already left the app.
+                    if (!isFinishing()) {
+                        goHome(null);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -73,14 +73,17 @@ public class HomeListView extends RelativeLayout implements BaseQuickAdapter.OnI
     public void setList(List<LERightsListAllSubModel> list) {
         this.list = list;
         if ("news".equals(model.category)) {
-            // Each adapter is created once and reused, so later calls only swap its data and type.
+            // Each adapter is created once and reused, so later calls only swap its data and type;
+            // it is put back on the list when the other one was shown.
             if (adapter == null) {
                 adapter = new HomeListAdapter(R.layout.item_home_list, new ArrayList<LERightsListAllSubModel>());
-                list_lv.setAdapter(adapter);
                 // HomeListAdapter has no constructor for a context, so it is handed over through
                 // its public field.
                 adapter.mContext = mContext;
                 adapter.setOnItemClickListener(this);
+            }
+            if (list_lv.getAdapter() != adapter) {
+                list_lv.setAdapter(adapter);
             }
             adapter.type = type;
             adapter.setNewData(list);
@@ -89,8 +92,10 @@ public class HomeListView extends RelativeLayout implements BaseQuickAdapter.OnI
         } else{
             if (generalAdapter == null) {
                 generalAdapter = new GeneralListAdapter(R.layout.item_general_list, new ArrayList<LERightsListAllSubModel>());
-                list_lv.setAdapter(generalAdapter);
                 generalAdapter.setOnItemClickListener(this);
+            }
+            if (list_lv.getAdapter() != generalAdapter) {
+                list_lv.setAdapter(generalAdapter);
             }
             generalAdapter.type = type;
             generalAdapter.setNewData(list);

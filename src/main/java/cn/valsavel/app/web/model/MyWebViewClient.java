@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Loads every non-null URL in place of the WebView: it is only logged and never navigated to.
+ * Loads every non-null URL itself in the same WebView, after logging it.
  */
 public class MyWebViewClient extends WebViewClient {
 
@@ -20,10 +20,11 @@ public class MyWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-        // Returning true cancels the load, so links inside a page never open.
+        // Returning true cancels the system's handling; the link opens in this WebView instead.
         if (url != null) {
 
             Log.i("gj_app", url);
+            view.loadUrl(url);
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);

@@ -99,7 +99,7 @@ public class SignSettingActivity extends GJBaseActivity {
                         if (result.size() > 0) {
                             LocalMedia m = result.get(0);
 
-                            File file = new File(m.getRealPath());
+                            File file = new File(m.isCompressed() ? m.getCompressPath() : m.getRealPath());
                             mHttpUtil.postFile(file, new MyHttpListener(mContext, true) {
                                 @Override
                                 public void onRes(ResultBean bean) {
