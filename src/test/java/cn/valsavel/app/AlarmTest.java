@@ -490,4 +490,20 @@ public class AlarmTest extends AppHost {
         assertTrue(shown(done).startsWith("1号潜水提升泵轴承温度偏高|更换润滑脂|"));
         assertNull(titleButton(done, "更新"));
     }
+
+    @Test
+    public void aRecordWithoutRemarkShowsNoneWhereItsRowTakesAnotherRecordsView() {
+        login("zhangwei", "123456");
+        Map<String, Object> m3 = BackendServer.start().record("deviceMaintains", "m3");
+        m3.put("excId", "e4");
+        m3.remove("remark");
+        Activity records = open(AlarmDealProgressActivity.class, FunctionType.LE_FUNCTION_TYPE_DEVICE_MAINTAINANCE, "e4");
+        RecyclerView list = records.findViewById(R.id.list_lv);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 13);
+        // A short list scrolled down: the second record's remark row takes the first one's view.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 100);
+        while (list.findViewHolderForAdapterPosition(11) == null) list.scrollBy(0, 50);
+        assertEquals("", ((EditText) list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.et)).getText().toString());
+    }
 }

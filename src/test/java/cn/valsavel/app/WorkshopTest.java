@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,15 +31,18 @@ import cn.valsavel.utils.baseactivity.GJBaseActivity;
 import cn.valsavel.utils.util.MyUtil;
 import cn.valsavel.utils.util.model.UserBean;
 
+import com.hjm.bottomtabbar.BottomTabBar;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J8 workshop tab, J9 its tool taps, J10 overview, J11 index, J12 gallery, J34 chart formatters. */
 public class WorkshopTest extends AppHost {
@@ -75,9 +79,8 @@ public class WorkshopTest extends AppHost {
         assertNull(withText(f.getView(), "切换厂区"));
     }
 
-    @Test
-    public void wholeSiteUserLoadsFactoryThenSwitchesIt() {
-        // lina is stored as logged in, and the app starts with no factory loaded yet.
+    /** lina, of the whole-site role, is stored as logged in, and the app starts with no factory loaded yet. */
+    static void linaStored() {
         UserBean user = new UserBean();
         user.username = "lina";
         user.userId = "u2";
@@ -86,6 +89,11 @@ public class WorkshopTest extends AppHost {
         user.isLogin = true;
         MyUtil.saveObjectToDb(user);
         MyApplication.getInstance().onCreate();
+    }
+
+    @Test
+    public void wholeSiteUserLoadsFactoryThenSwitchesIt() {
+        linaStored();
         WorkshopHomeFragment f = fragment(launch(), WorkshopHomeFragment.class);
         waitUntil(() -> "总厂区".equals(f.title_view.getTitle()) && texts(list(f)).contains("352.00万"));
         assertEquals("", BackendServer.start().lastRequest("business/api-a/factoryData/appOverview").params().get("factoryId"));
@@ -100,6 +108,34 @@ public class WorkshopTest extends AppHost {
         // Below 10000 the monthly figures stay as they are.
         waitUntil(() -> "城西污水处理厂".equals(f.title_view.getTitle()) && texts(list(f)).contains("9650.50"));
         assertTrue(texts(list(f)).contains("8550.00"));
+    }
+
+    @Test
+    public void tabSwitchesAndToolTapsWhileTheFactoryLoadsKeepTheTabWorking() {
+        linaStored();
+        BackendServer server = BackendServer.start();
+        WorkshopHomeFragment f;
+        // While the backend is held, the factory load stays pending.
+        synchronized (server) {
+            Activity main = launch();
+            f = fragment(main, WorkshopHomeFragment.class);
+            LinearLayout tabs = ((BottomTabBar) main.findViewById(R.id.mb)).getTabBar();
+            tap(tabs.getChildAt(0));
+            tap(tabs.getChildAt(1));
+            ShadowLooper.idleMainLooper();
+            while (nextStarted() != null) {
+                // What the main screen started meanwhile (permission requests).
+            }
+            // The alarm list falls back to the user's factory; the overview waits for the loaded one.
+            row(list(f), "报警").performClick();
+            Intent alarms = nextStarted();
+            assertEquals(AlarmListActivity.class.getName(), alarms.getComponent().getClassName());
+            assertNull(alarms.getStringExtra("keyFactoryId"));
+            row(list(f), "概览").performClick();
+            assertNull(nextStarted());
+        }
+        waitUntil(() -> "总厂区".equals(f.title_view.getTitle()) && texts(list(f)).contains("352.00万"));
+        assertFalse(EventBus.getDefault().isRegistered(f));
     }
 
     @Test
@@ -166,6 +202,15 @@ public class WorkshopTest extends AppHost {
         assertEquals("登录已过期，请重新登录", toastOf(() ->
                 failing[0] = (GJBaseActivity) Robolectric.buildActivity(OverviewHomeActivity.class).setup().get()));
         assertFalse(failing[0].hud.isShowing());
+    }
+
+    @Test
+    public void overviewShowsARemovalRatioShort() {
+        workshopOfZhangwei();
+        BackendServer.start().records("yesterdayData").stream().filter(r -> "f1".equals(r.get("factoryId"))).findFirst().get().put("removeHllRadio", 0.57);
+        RecyclerView list = Robolectric.buildActivity(OverviewHomeActivity.class).setup().get().findViewById(R.id.list_lv);
+        waitUntil(() -> texts(list).contains("进水口实时数据"));
+        assertTrue(texts(list).toString(), texts(list).contains("昨日含磷总量：321.5Kg\n去除率：57.0%"));
     }
 
     @Test

@@ -161,7 +161,10 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
         // while that load is pending.
         if (MyApplication.getInstance().factoryModel == null) {
             MyApplication.getInstance().getFactoryInfo(mContext, MyUtil.getUserBeanInDb().remark);
-            EventBus.getDefault().register(this);
+            // Already registered when a resume or a show comes while the load is still pending.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
 
         } else {
             title_view.setTitle(MyApplication.getInstance().factoryModel.name);
@@ -194,6 +197,13 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
             MyUtil.showTip(mContext, "厂区ID获取失败！");
         }
         // Unregister after either outcome, so a later load with no factory can register again.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A factory load still pending when the screen goes leaves the subscription behind.
         EventBus.getDefault().unregister(this);
     }
 
@@ -259,6 +269,12 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
         if (model.cellType != CellType.LE_CELL_TYPE_WORKSHOP_HOME_TOOLS) {
             return;
         }
+        // Overview, index and devices read the loaded factory, so until it has loaded they do not
+        // open. The alarm lists fall back to the user's own factory.
+        int fid = model.functionModel.fid;
+        if (MyApplication.getInstance().factoryModel == null && (fid == 1000 || fid == 1100 || fid == 1400)) {
+            return;
+        }
         // fid codes come from the stored home functions. An unknown code does nothing.
         switch (model.functionModel.fid) {
             case 1000:
@@ -276,7 +292,7 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
                 // The type is passed as an enum ordinal, so reordering FunctionType changes what
                 // AlarmListActivity receives.
                 intent.putExtra("functionType", FunctionType.LE_FUNCTION_TYPE_ALARM.ordinal());
-                intent.putExtra("keyFactoryId", MyApplication.getInstance().factoryModel.id);
+                intent.putExtra("keyFactoryId", MyApplication.getInstance().factoryModel == null ? null : MyApplication.getInstance().factoryModel.id);
                 startActivity(intent);
                 break;
             }
@@ -285,7 +301,7 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
                 // 事件
                 Intent intent = new Intent(mContext, AlarmListActivity.class);
                 intent.putExtra("functionType", FunctionType.LE_FUNCTION_TYPE_EVENT_EXCEPTION.ordinal());
-                intent.putExtra("keyFactoryId", MyApplication.getInstance().factoryModel.id);
+                intent.putExtra("keyFactoryId", MyApplication.getInstance().factoryModel == null ? null : MyApplication.getInstance().factoryModel.id);
                 startActivity(intent);
                 break;
             }
@@ -319,7 +335,7 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
                 // 巡检异常
                 Intent intent = new Intent(mContext, AlarmListActivity.class);
                 intent.putExtra("functionType", FunctionType.LE_FUNCTION_TYPE_CHECK_TASK_EXCEPTION.ordinal());
-                intent.putExtra("keyFactoryId", MyApplication.getInstance().factoryModel.id);
+                intent.putExtra("keyFactoryId", MyApplication.getInstance().factoryModel == null ? null : MyApplication.getInstance().factoryModel.id);
                 startActivity(intent);
                 break;
             }

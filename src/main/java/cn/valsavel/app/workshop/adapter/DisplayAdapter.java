@@ -79,18 +79,21 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
 
                 helper.setText(R.id.title_tv, item.title);
 
-                if (item.valueStr != null) {
-                    helper.setText(R.id.et, item.valueStr + "");
-                }
                 EditText et = (EditText) helper.getView(R.id.et);
+                // The view may have shown another row: that row's watcher goes before the text
+                // is set, and a row with no value shows an empty field.
+                et.removeTextChangedListener((TextWatcher) et.getTag());
+                helper.setText(R.id.et, item.valueStr != null ? item.valueStr + "" : "");
 
                 // A disabled cell stays visible but cannot take focus, so its text cannot be
-                // edited.
+                // edited. An enabled one takes focus again where the view showed a disabled row.
                 if (item.disabled) {
                     et.setFocusable(false);
                     et.setFocusableInTouchMode(false);
                 } else {
-                    et.addTextChangedListener(new TextWatcher() {
+                    et.setFocusable(true);
+                    et.setFocusableInTouchMode(true);
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -109,7 +112,9 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
                             item.valueStr = et.getText();
                             item.value = et.getText();
                         }
-                    });
+                    };
+                    et.addTextChangedListener(watcher);
+                    et.setTag(watcher);
                 }
 
                 if (!StringUtils.isEmpty(item.placeholder)) {
@@ -155,6 +160,8 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
 
                 TextView progress_tv = (TextView) helper.getView(R.id.progress_tv);
 
+                // The listener of the row the view showed before goes before the value is set.
+                slider.clearOnChangeListeners();
                 // A null value starts both the slider and the label at 0.
                 if (item.value != null) {
                     int progress = Integer.parseInt(item.value + "");
@@ -179,7 +186,7 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
             }
             break;
             case LE_CELL_TYPE_DISPLAY_NORMAL: {
-                helper.setText(R.id.title_tv, item.title).setText(R.id.subtitle_tv, item.valueStr + "");
+                helper.setText(R.id.title_tv, item.title).setText(R.id.subtitle_tv, item.valueStr != null ? item.valueStr + "" : "");
                 TextView subtitle_tv = (TextView) helper.getView(R.id.subtitle_tv);
                 if (!StringUtils.isEmpty(item.placeholder)) {
                     subtitle_tv.setTextColor(Color.parseColor(item.placeholder));
@@ -191,9 +198,9 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
 
                 EditText et = (EditText) helper.getView(R.id.et);
 
-                if (item.valueStr != null) {
-                    et.setText(item.valueStr + "");
-                }
+                // As in the note cell: the watcher of the row the view showed before goes first.
+                et.removeTextChangedListener((TextWatcher) et.getTag());
+                et.setText(item.valueStr != null ? item.valueStr + "" : "");
                 if (item.placeholder != null) {
                     et.setHint(item.placeholder);
                 }
@@ -201,7 +208,9 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
                     et.setFocusableInTouchMode(false);
                     et.setFocusable(false);
                 } else {
-                    et.addTextChangedListener(new TextWatcher() {
+                    et.setFocusableInTouchMode(true);
+                    et.setFocusable(true);
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -217,7 +226,9 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
                             item.value = et.getText().toString();
                             item.valueStr = et.getText().toString();
                         }
-                    });
+                    };
+                    et.addTextChangedListener(watcher);
+                    et.setTag(watcher);
                 }
             }
             break;
@@ -325,6 +336,8 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
                                                     DictEntity dict = item.dicts.get(i);
                                                     dict.selected = true;
                                                     selectedValues.add(dict.code);
+                                                } else if (i < item.dicts.size()) {
+                                                    item.dicts.get(i).selected = false;
                                                 }
                                             }
 

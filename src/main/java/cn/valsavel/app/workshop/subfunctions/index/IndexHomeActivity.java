@@ -71,8 +71,12 @@ public class IndexHomeActivity extends GJBaseActivity implements BaseQuickAdapte
             public void onRes(ResultBean resultBean) {
                 if (resultBean.success) {
                     // Round-trips the untyped data through a JSON string to get typed CraftModel
-                    // objects.
-                    craftModels = JSON.parseArray(JSON.toJSONString(resultBean.data), CraftModel.class);
+                    // objects. No data means no crafts.
+                    if (resultBean.data != null) {
+                        craftModels = JSON.parseArray(JSON.toJSONString(resultBean.data), CraftModel.class);
+                    } else {
+                        craftModels = new ArrayList<>();
+                    }
                     List<GeneralCellModel> craftDataModels = new ArrayList<>();
                     for (CraftModel craftModel : craftModels) {
                         // Crafts whose craftType equals this value are left out of the list.

@@ -31,6 +31,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Map;
 
@@ -81,13 +82,13 @@ public class OverviewAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel,
                 if (yesterdayDataModel == null){
                     break;
                 }
-                // Removal ratios arrive as fractions and are scaled for display, e.g. 0.5 shows as
-                // "50.0%". Kilogram amounts pass through MyUtil.getNumber before the Kg suffix is
-                // added.
+                // Removal ratios arrive as fractions and are scaled for display with one or two
+                // decimals, e.g. 0.5 shows as "50.0%" and 0.57 as "57.0%". Kilogram amounts pass
+                // through MyUtil.getNumber before the Kg suffix is added.
                 helper.setText(R.id.value_0_tv, MyUtil.getNumber(yesterdayDataModel.removePhosphorusContent) + " Kg")
-                        .setText(R.id.total_tv_0, "昨日含磷总量：" + MyUtil.getNumber(yesterdayDataModel.phosphorusContent) + "Kg\n去除率：" + yesterdayDataModel.removeHllRadio * 100.0 + "%");
+                        .setText(R.id.total_tv_0, "昨日含磷总量：" + MyUtil.getNumber(yesterdayDataModel.phosphorusContent) + "Kg\n去除率：" + new DecimalFormat("0.0#").format(yesterdayDataModel.removeHllRadio * 100.0) + "%");
                 helper.setText(R.id.value_1_tv, MyUtil.getNumber(yesterdayDataModel.removeCarbonContent) + " Kg")
-                        .setText(R.id.total_tv_1, "昨日含碳总量：" + MyUtil.getNumber(yesterdayDataModel.carbonContent) + "Kg\n去除率：" + yesterdayDataModel.removeHtlRadio * 100.0 + "%");
+                        .setText(R.id.total_tv_1, "昨日含碳总量：" + MyUtil.getNumber(yesterdayDataModel.carbonContent) + "Kg\n去除率：" + new DecimalFormat("0.0#").format(yesterdayDataModel.removeHtlRadio * 100.0) + "%");
                 break;
             case LE_CELL_TYPE_OVERVIEW_BAR_CHART:
                 // The chart needs all three issue groups, because the options builder reads total
