@@ -36,6 +36,7 @@ import cn.valsavel.app.workshop.RightsListAllActivity;
 import cn.valsavel.stub.server.BackendServer;
 import cn.valsavel.utils.baseactivity.GJBaseActivity;
 import cn.valsavel.utils.util.MyUtil;
+import cn.valsavel.utils.view.popview.VPOAFilterListView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -47,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** J28 the web page, J29 the rights lists, J30 the rights submit menu, J31 the approvals. */
@@ -345,5 +347,16 @@ public class RightsTest extends AppHost {
         assertEquals("数据有误", toastOf(() -> open(new Intent(main, LEMyApprovalListActivity.class).putExtra("type", 5))));
         assertEquals("审批详情", open(new Intent(main, ApprovalDetailActivity.class)).getActivityTitle());
         assertEquals("文件预览", open(new Intent(main, VPPDFReadActivity.class).putExtra("url", BackendServer.URL + "files/rules.pdf")).getActivityTitle());
+    }
+
+    @Test
+    public void filterListViewShowsItsTitleAndRowsAndTellsThePick() {
+        VPOAFilterListView view = new VPOAFilterListView(RuntimeEnvironment.getApplication());
+        int[] picked = {-1};
+        view.setAttributes("选择流程", Arrays.asList("派工单申请", "用工支出申请"), position -> picked[0] = position);
+        assertEquals("选择流程", ((TextView) view.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(Arrays.asList("派工单申请", "用工支出申请"), titles(list(view)));
+        list(view).getChildAt(1).performClick();
+        assertEquals(1, picked[0]);
     }
 }

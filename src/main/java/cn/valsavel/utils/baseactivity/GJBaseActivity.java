@@ -96,6 +96,14 @@ public class GJBaseActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCurrentActivity == this) {
+            setCurrentActivity(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
 
     }
@@ -219,12 +227,12 @@ public class GJBaseActivity extends Activity implements View.OnClickListener {
     }
 
     public void stopAnimating(BaseQuickAdapter baseQuickAdapter) {
-        // A page-1 pull-down ends the up-fetch. Otherwise the adapter is told that no more data
-        // follows.
+        // A page-1 pull-down ends the up-fetch. Otherwise the adapter's load-more ends, ready for
+        // the next page; judgeHaveMore says whether one follows.
         if (currentPage == 1 && baseQuickAdapter.isUpFetching()) {
             baseQuickAdapter.setUpFetching(false);
         }else{
-            baseQuickAdapter.loadMoreEnd();
+            baseQuickAdapter.loadMoreComplete();
         }
     }
 

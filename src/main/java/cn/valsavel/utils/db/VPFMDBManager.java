@@ -57,26 +57,27 @@ public class VPFMDBManager {
         String path = fileDir + "wu5" + appVersion + versionCode + ".db";
         File file = new File(path);
         if (!file.exists()) {
-            try {
-                FileOutputStream fos = new FileOutputStream(path);
-                InputStream is = context.getAssets().open("wu.sqlite");
+            try (FileOutputStream fos = new FileOutputStream(path);
+                 InputStream is = context.getAssets().open("wu.sqlite")) {
                 int len;
                 byte[] buffer = new byte[1024];
                 while ((len = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                 }
-                is.close();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy goes, so that the next run copies again.
+                file.delete();
             }
 
         }
-        db = SQLiteDatabase.openOrCreateDatabase(path, null);
+        // Opened without create: a failed copy throws here rather than opening an empty database.
+        db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     public String getRightsTableName() {
-        // Read once from the default server row and cached. It needs a default row to exist.
+        // Read from the default server row and cached until the default changes. It needs a default
+        // row to exist.
         if (rightsTableName == null) {
             ServerModel serverInfo = getDefaultServerInfo();
             rightsTableName = serverInfo.table_name;
@@ -248,13 +249,16 @@ public class VPFMDBManager {
     }
 
     /**
-     * Only flags the matching row. Other rows keep their flag, and the cached table names are not
-     * refreshed.
+     * Flags the matching row alone and drops the cached table names, so they are read again from
+     * the new default.
      */
     public void setDefaultServerWithCode(String code) {
         String sql = "UPDATE server_info SET `is_default`= 1 WHERE code = ?";
         try {
+            db.execSQL("UPDATE server_info SET `is_default`= 0 WHERE code != ?", new Object[]{code});
             db.execSQL(sql, new Object[]{code});
+            rightsTableName = null;
+            myTableName = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

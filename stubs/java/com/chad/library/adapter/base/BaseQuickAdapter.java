@@ -92,9 +92,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnable = enable;
     }
 
-    /** No more pages follow: load-more is turned off. */
-    public void loadMoreEnd() {
-        mLoadMoreEnable = false;
+    /** A page has loaded: load-more stays as it is, ready for the next page. */
+    public void loadMoreComplete() {
     }
 
     public boolean isUpFetching() {

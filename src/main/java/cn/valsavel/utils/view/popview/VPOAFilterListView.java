@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VPOAFilterListView extends ListView implements BaseQuickAdapter.OnItemClickListener {
+public class VPOAFilterListView extends LinearLayout implements BaseQuickAdapter.OnItemClickListener {
 
     private Context mContext;
 
@@ -50,7 +50,7 @@ public class VPOAFilterListView extends ListView implements BaseQuickAdapter.OnI
 
     private void init() {
         LayoutInflater.from(mContext).inflate(R.layout.view_custom_pop_list, this,
-                false);
+                true);
         listLv = findViewById(R.id.list_lv);
         titleTv = findViewById(R.id.title_tv);
     }
