@@ -272,6 +272,7 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
         // Overview, index and devices read the loaded factory, so until it has loaded they do not
         // open. The alarm lists fall back to the user's own factory.
         int fid = model.functionModel.fid;
+        String factoryId = MyApplication.getInstance().factoryModel == null ? null : MyApplication.getInstance().factoryModel.id;
         if (MyApplication.getInstance().factoryModel == null && (fid == 1000 || fid == 1100 || fid == 1400)) {
             return;
         }
@@ -292,7 +293,7 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
                 // The type is passed as an enum ordinal, so reordering FunctionType changes what
                 // AlarmListActivity receives.
                 intent.putExtra("functionType", FunctionType.LE_FUNCTION_TYPE_ALARM.ordinal());
-                intent.putExtra("keyFactoryId", MyApplication.getInstance().factoryModel == null ? null : MyApplication.getInstance().factoryModel.id);
+                intent.putExtra("keyFactoryId", factoryId);
                 startActivity(intent);
                 break;
             }
@@ -301,7 +302,7 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
                 // 事件
                 Intent intent = new Intent(mContext, AlarmListActivity.class);
                 intent.putExtra("functionType", FunctionType.LE_FUNCTION_TYPE_EVENT_EXCEPTION.ordinal());
-                intent.putExtra("keyFactoryId", MyApplication.getInstance().factoryModel == null ? null : MyApplication.getInstance().factoryModel.id);
+                intent.putExtra("keyFactoryId", factoryId);
                 startActivity(intent);
                 break;
             }
@@ -335,7 +336,7 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
                 // 巡检异常
                 Intent intent = new Intent(mContext, AlarmListActivity.class);
                 intent.putExtra("functionType", FunctionType.LE_FUNCTION_TYPE_CHECK_TASK_EXCEPTION.ordinal());
-                intent.putExtra("keyFactoryId", MyApplication.getInstance().factoryModel == null ? null : MyApplication.getInstance().factoryModel.id);
+                intent.putExtra("keyFactoryId", factoryId);
                 startActivity(intent);
                 break;
             }
