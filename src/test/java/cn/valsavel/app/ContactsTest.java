@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J22 contacts tab, J23 my page, J24 user info, J27 home news. */
+/** Contacts tab, my page, user info, home news. */
 public class ContactsTest extends AppHost {
 
     /** MyHomeFragment and HomeFragment are placed by no tab: hosted as a FragmentActivity would. */

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2 login, J33 the push alias set on login and the crash handler. */
+/** Login, the push alias set on login and the crash handler. */
 public class LoginTest extends AppHost {
 
     private static void type(Activity a, int id, String text) {

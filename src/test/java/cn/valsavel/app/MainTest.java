@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import q.rorbin.badgeview.QBadgeView;
 
-/** J6 the main screen's shell, J7 its unread badge. */
+/** The main screen's shell, its unread badge. */
 public class MainTest extends AppHost {
 
     private static Fragment shown(Activity main) {

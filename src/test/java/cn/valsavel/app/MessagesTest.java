@@ -35,7 +35,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J20 the messages tab, J21 the message list, J32 the Flutter routes and events. */
+/** The messages tab, the message list, the Flutter routes and events. */
 public class MessagesTest extends AppHost {
 
     /** The list's rows once it holds count items, laid out. */

@@ -51,7 +51,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J28 the web page, J29 the rights lists, J30 the rights submit menu, J31 the approvals. */
+/** The web page, the rights lists, the rights submit menu, the approvals. */
 public class RightsTest extends AppHost {
 
     /** The menu ids of the signed-in user, kept as the app keeps them (nothing in the app fetches them). */
@@ -117,8 +117,6 @@ public class RightsTest extends AppHost {
     private static Map<String, String> lastParams(String path) {
         return BackendServer.start().lastRequest(path).params();
     }
-
-    // ---- J28 ----
 
     @Test
     public void webPageLoadsItsFormAndFollowsThePageLinks() {
@@ -205,8 +203,6 @@ public class RightsTest extends AppHost {
         assertEquals(link.url, urlOf(next()));
     }
 
-    // ---- J29 ----
-
     @Test
     public void rightsListShowsSectionsPagesAndOpensRecordsAndTheirFlow() {
         Activity main = loginAs("zhangwei", "123456");
@@ -243,8 +239,6 @@ public class RightsTest extends AppHost {
         assertEquals("3021 221 F5-1 12", page(started()));
     }
 
-    // ---- J30 ----
-
     @Test
     public void rightsSubmitHomeListsGrantedMenusOpensClosesAndOpensForms() {
         Activity main = loginAs("zhangwei", "123456");
@@ -280,8 +274,6 @@ public class RightsTest extends AppHost {
         waitUntil(() -> BackendServer.start().lastRequest("business/public-manage/commonFormBase/szzcList") != null);
         assertEquals("22", lastParams("business/public-manage/commonFormBase/szzcList").get("type2"));
     }
-
-    // ---- J31 ----
 
     @Test
     public void startApprovalListsGrantedFlowsAndOpensFormOrApprovals() {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J3 token handling, J4 both reset-password screens, J5 logout. */
+/** Token handling, both reset-password screens, logout. */
 public class SessionTest extends AppHost {
 
     @Test

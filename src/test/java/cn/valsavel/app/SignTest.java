@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J25 signature settings, J26 drawing a signature. */
+/** Signature settings, drawing a signature. */
 public class SignTest extends AppHost {
 
     private static BackendServer server() {

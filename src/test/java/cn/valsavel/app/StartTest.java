@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-/** J1: the app's start, from the Application through WelcomeActivity to its first screen. */
+/** The app's start, from the Application through WelcomeActivity to its first screen. */
 public class StartTest extends AppHost {
 
     @Test
