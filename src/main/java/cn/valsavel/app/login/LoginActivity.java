@@ -184,7 +184,7 @@ public class LoginActivity extends GJBaseActivity {
 
     private void hideKeyboard() {
         // Requires scroll_view in activity_login.
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        ScrollView scrollView = findViewById(R.id.scroll_view);
         scrollView.clearFocus();
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(scrollView.getWindowToken(), 0);

@@ -104,7 +104,7 @@ public class ResetPasswordActivity extends GJBaseActivity {
 
 
     private void hideKeyboard(){
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        ScrollView scrollView = findViewById(R.id.scroll_view);
         scrollView.clearFocus();
         // Uses the scroll view's window token, which is shared by every field, so this works
         // whichever field held focus.

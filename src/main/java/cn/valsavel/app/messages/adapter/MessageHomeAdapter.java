@@ -24,7 +24,7 @@ public class MessageHomeAdapter extends BaseQuickAdapter<MessageTypeModel, BaseV
     protected void convert(BaseViewHolder helper, MessageTypeModel item) {
 
         helper.setText(R.id.title_tv, item.name);
-        TextView badge_tv = (TextView) helper.getView(R.id.badge_tv);
+        TextView badge_tv = helper.getView(R.id.badge_tv);
         // A value of zero or less hides the badge with GONE, so it takes no space.
         if (item.value > 0) {
             badge_tv.setVisibility(View.VISIBLE);

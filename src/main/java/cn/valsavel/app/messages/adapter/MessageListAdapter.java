@@ -25,7 +25,7 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageListModel, BaseV
                 .setText(R.id.subtitle_tv, item.context)
                 .setText(R.id.time_tv, item.translation.createTimeStr);
 
-        TextView status_tv = (TextView) helper.getView(R.id.status_tv);
+        TextView status_tv = helper.getView(R.id.status_tv);
         // Status 2 shows the unread marker. INVISIBLE keeps its space, so read rows keep the same
         // layout.
         if (item.massageStatus == 2) {

@@ -110,7 +110,7 @@ public class ResetPasswordActivity extends GJBaseActivity {
     private void hideKeyboard() {
         // Clearing focus on the scroll view also clears it from the focused field inside. Its
         // window token is then used to hide the input method.
-        ScrollView scroll_view = (ScrollView) findViewById(R.id.scroll_view);
+        ScrollView scroll_view = findViewById(R.id.scroll_view);
         scroll_view.clearFocus();
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(scroll_view.getWindowToken(), 0);

@@ -75,9 +75,9 @@ public class StartApprovalListItemView extends RelativeLayout {
         inflater.inflate(R.layout.view_approval_list_item, this);
 
         //绑定控件
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        image_view = (ImageView) findViewById(R.id.image_view);
-        badge_tv = (TextView) findViewById(R.id.badge_tv);
+        title_tv = findViewById(R.id.title_tv);
+        image_view = findViewById(R.id.image_view);
+        badge_tv = findViewById(R.id.badge_tv);
 
         if (title != null && title_tv != null) {
             title_tv.setText(title);
