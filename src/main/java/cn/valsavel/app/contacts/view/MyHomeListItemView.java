@@ -81,9 +81,9 @@ public class MyHomeListItemView extends RelativeLayout {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GJ_Title_View);
-        title = typedArray.getString(11);
+        title = typedArray.getString(R.styleable.GJ_Title_View_gj_title);
         // Defaults to true when the attribute is absent.
-        showArrow = typedArray.getBoolean(8, true);
+        showArrow = typedArray.getBoolean(R.styleable.GJ_Title_View_gj_show_arrow, true);
 
         typedArray.recycle();
     }

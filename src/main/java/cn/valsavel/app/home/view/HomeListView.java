@@ -145,11 +145,9 @@ public class HomeListView extends RelativeLayout implements BaseQuickAdapter.OnI
     }
 
     private void initAttrs(Context context, AttributeSet set) {
-        // Values are read by position in the Home_List_View styleable: index 0 is the title and
-        // index 1 is the type, defaulting to 0.
         TypedArray ta = context.obtainStyledAttributes(set, R.styleable.Home_List_View);
-        title = ta.getString(0);
-        type = ta.getInt(1, 0);
+        title = ta.getString(R.styleable.Home_List_View_gj_title);
+        type = ta.getInt(R.styleable.Home_List_View_gj_type, 0);
         ta.recycle();
 
     }

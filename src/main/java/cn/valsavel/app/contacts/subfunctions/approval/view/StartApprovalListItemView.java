@@ -92,12 +92,10 @@ public class StartApprovalListItemView extends RelativeLayout {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        // Indices 11 and 3 are positions within GJ_Title_View. They shift if that styleable's
-        // attributes change.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.GJ_Title_View);
 
-        title = attributes.getString(11);
-        resId = attributes.getResourceId(3, 0);
+        title = attributes.getString(R.styleable.GJ_Title_View_gj_title);
+        resId = attributes.getResourceId(R.styleable.GJ_Title_View_gj_icon, 0);
 
         // A TypedArray must be recycled once read.
         attributes.recycle();

@@ -114,7 +114,7 @@ public class RightsSubmitHomeItemView extends RelativeLayout implements BaseQuic
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Home_List_View);
-        title = typedArray.getString(0);
+        title = typedArray.getString(R.styleable.Home_List_View_gj_title);
 
         typedArray.recycle();
     }

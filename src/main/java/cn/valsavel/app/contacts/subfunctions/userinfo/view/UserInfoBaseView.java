@@ -66,10 +66,8 @@ public class UserInfoBaseView extends RelativeLayout {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GJ_Title_View);
-        // Attributes are read by position in GJ_Title_View, so reordering that styleable changes
-        // which value feeds the title and subtitle.
-        title = typedArray.getString(11);
-        subtitle = typedArray.getString(10);
+        title = typedArray.getString(R.styleable.GJ_Title_View_gj_title);
+        subtitle = typedArray.getString(R.styleable.GJ_Title_View_gj_subtitle);
 
         typedArray.recycle();
     }
