@@ -27,8 +27,8 @@ public class MyFlutterBoostDelegate implements FlutterBoostDelegate {
         // Only "kPageSystemMsg" is handled. Any other page name is logged and ignored.
         if ("kPageSystemMsg".equals(pageName)) {
             Intent intent = new Intent(activity, MessageListActivity.class);
-            intent.putExtra("keyType", "6");
-            intent.putExtra("keyTitle", "系统消息");
+            intent.putExtra(MessageListActivity.keyType, "6");
+            intent.putExtra(MessageListActivity.keyTitle, "系统消息");
             // currentActivity() is used as the launch context, so it must be non-null when a
             // native route is pushed.
             activity.startActivity(intent);

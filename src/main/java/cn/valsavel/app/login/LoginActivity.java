@@ -154,7 +154,7 @@ public class LoginActivity extends GJBaseActivity {
 
                     //极光推送  alias
                     TagAliasOperatorHelper.TagAliasBean bean = new TagAliasOperatorHelper.TagAliasBean();
-                    bean.action = 2;
+                    bean.action = TagAliasOperatorHelper.ACTION_SET;
                     bean.isAliasAction = true;
                     bean.alias = user.userId;
                     // Incremented first, so each alias action uses a new sequence number.
