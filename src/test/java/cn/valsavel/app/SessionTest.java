@@ -81,7 +81,7 @@ public class SessionTest extends AppHost {
         Activity main = loginAs("zhangwei", "123456");
         // Only the app's own broadcasts reach the receiver, and one with no type is ignored.
         ShadowApplication.Wrapper logout = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .filter(w -> w.broadcastReceiver instanceof MainActivity.TestReceiver).findFirst().get();
+                .filter(w -> w.broadcastReceiver instanceof MainActivity.LogoutReceiver).findFirst().get();
         assertEquals(Context.RECEIVER_NOT_EXPORTED, logout.flags & Context.RECEIVER_NOT_EXPORTED);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("log_out_action"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -61,7 +61,7 @@ public class MainActivity extends FragmentActivity {
     private QBadgeView badgeView;
     private PermissionsChecker mPermissionsChecker;
     private long mExitTime;
-    private TestReceiver receiver;
+    private LogoutReceiver receiver;
     private int REQUEST_CODE_SCAN = 999;
 
 
@@ -102,7 +102,7 @@ public class MainActivity extends FragmentActivity {
 
         // Registered here and unregistered in onDestroy, so the two must stay paired. Not exported:
         // only the app's own broadcasts reach it.
-        receiver = new TestReceiver();
+        receiver = new LogoutReceiver();
         IntentFilter filter = new IntentFilter("log_out_action");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver,filter,Context.RECEIVER_NOT_EXPORTED);
@@ -184,7 +184,7 @@ public class MainActivity extends FragmentActivity {
     }
 
 
-    public class TestReceiver extends BroadcastReceiver{
+    public class LogoutReceiver extends BroadcastReceiver{
 
         @Override
         public void onReceive(Context context, Intent intent) {
