@@ -212,10 +212,10 @@ public class MyApplication extends BmfMapApplication {
                         }
                         // A whole-site entry with an empty id goes first, so the list is never
                         // empty and factoryModel becomes this entry on success.
-                        FactoryModel factoryModel1 = new FactoryModel();
-                        factoryModel1.name = "总厂区";
-                        factoryModel1.id = "";
-                        factoryModelList.add(0, factoryModel1);
+                        FactoryModel wholeSite = new FactoryModel();
+                        wholeSite.name = "总厂区";
+                        wholeSite.id = "";
+                        factoryModelList.add(0, wholeSite);
 
                         if (factoryModelList.size() > 0) {
                             factoryModel = factoryModelList.get(0);

@@ -123,10 +123,10 @@ public class MainActivity extends FragmentActivity {
 
         badge = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readExternalStoragePermissionCheck = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int writeExternalStoragePermissionCheck = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int cameraPermissionCheck = mContext.checkSelfPermission(Manifest.permission.CAMERA);
             List<String> permissions = new ArrayList<>();
-            if (readExternalStoragePermissionCheck != PERMISSION_GRANTED) {
+            if (writeExternalStoragePermissionCheck != PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (cameraPermissionCheck != PERMISSION_GRANTED) {

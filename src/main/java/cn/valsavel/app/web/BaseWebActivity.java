@@ -280,10 +280,10 @@ public class BaseWebActivity extends GJBaseActivity {
         web_view.getSettings().setDefaultTextEncodingName("UTF-8"); // 设置编码格式
         web_view.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasWriteStoragePermission = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int hasCameraPermission = mContext.checkSelfPermission(Manifest.permission.CAMERA);
             List<String> permissions = new ArrayList<>();
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {

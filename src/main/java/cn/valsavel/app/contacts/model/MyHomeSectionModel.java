@@ -14,8 +14,8 @@ public class MyHomeSectionModel extends SectionEntity<MyHomeListModel> {
         super(isHeader, header);
     }
 
-    public MyHomeSectionModel(MyHomeListModel list) {
-        super(list);
+    public MyHomeSectionModel(MyHomeListModel model) {
+        super(model);
     }
 
 }

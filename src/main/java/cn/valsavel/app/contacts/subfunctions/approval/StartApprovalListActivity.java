@@ -56,15 +56,15 @@ public class StartApprovalListActivity extends GJBaseActivity implements BaseQui
         String sql = "SELECT * from " + VPFMDBManager.getInstance().getRightsTableName() + " where app_type in (\n" +
                 "select parent_type from " + VPFMDBManager.getInstance().getRightsTableName() + " where menu_id in (" + ms + ")) and category = 'oa' and show = 1 ";
 
-        List<LERightsListAllModel> listAll1 = VPFMDBManager.getInstance().getModelsWithSql(sql);
+        List<LERightsListAllModel> groups = VPFMDBManager.getInstance().getModelsWithSql(sql);
 
-        for (LERightsListAllModel model : listAll1){
+        for (LERightsListAllModel model : groups){
 
             model.open = true;
             // The children of each group are visible rows under that parent whose menu_id is in
             // ms.
-            String s2 = "select * from " + VPFMDBManager.getInstance().getRightsTableName() + " where parent_type = '" + model.type + "'" + " and menu_id in ( " + ms + " ) and show = 1 ";
-            model.list2 = VPFMDBManager.getInstance().getModelsWithSql(s2);
+            String sql2 = "select * from " + VPFMDBManager.getInstance().getRightsTableName() + " where parent_type = '" + model.type + "'" + " and menu_id in ( " + ms + " ) and show = 1 ";
+            model.list2 = VPFMDBManager.getInstance().getModelsWithSql(sql2);
 
         }
 
@@ -72,7 +72,7 @@ public class StartApprovalListActivity extends GJBaseActivity implements BaseQui
 
         // Flattens the data so each group header is followed directly by its children, in query
         // order.
-        for (LERightsListAllModel model : listAll1){
+        for (LERightsListAllModel model : groups){
 
             list.add(new OASubmitMainSectionModel(true,model.title));
             for (LERightsListAllModel item : model.list2){
