@@ -2,7 +2,6 @@ package cn.valsavel.app.home;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -72,8 +71,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void resizeBannerSize() {
-        final Resources mResources = getActivity().getResources();
-        final DisplayMetrics metrics = mResources.getDisplayMetrics();
+        final DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
         final ViewGroup.LayoutParams params = banner2.getLayoutParams();
         // The banner is kept at a 8:5 ratio of the screen width. For example, a 1080 px width
         // gives 675 px of height.
@@ -142,7 +140,7 @@ public class HomeFragment extends BaseFragment {
                 if(resultBean.success){
                    // The department tree is kept app-wide on MyApplication for other screens to
                    // read.
-                   MyApplication.getInstance().departmentModel=JSON.parseObject(JSON.toJSONString(resultBean.data),LEDepartmentModel.class);;
+                   MyApplication.getInstance().departmentModel=JSON.parseObject(JSON.toJSONString(resultBean.data),LEDepartmentModel.class);
                 }
             }
         });
@@ -219,8 +217,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void rightBarButtonClicked() {
-        this.startActivity(new Intent(this.mContext, LoginActivity.class));
-        return;
+        startActivity(new Intent(mContext, LoginActivity.class));
     }
 
     public static class BannerViewHolder implements MZViewHolder<String> {

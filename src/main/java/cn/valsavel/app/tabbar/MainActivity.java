@@ -198,8 +198,7 @@ public class MainActivity extends FragmentActivity {
                 case "broadcast_log_out":
                     Log.i("gj_app","log out broadcast");
                     MyApplication.getInstance().setLogin(false);
-                    Intent intent1 = new Intent(mContext, LoginActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(mContext, LoginActivity.class));
                     finish();
                     break;
                 default:break;

@@ -456,8 +456,7 @@ public class BaseWebActivity extends GJBaseActivity {
         String[] params = query.split("&");
         for (String param : params) {
             if (param.startsWith(name + "=")) {
-                String value = param.replace(name + "=", "");
-                return value;
+                return param.replace(name + "=", "");
             }
         }
         return "";

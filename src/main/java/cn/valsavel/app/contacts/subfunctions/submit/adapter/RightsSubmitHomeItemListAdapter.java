@@ -23,8 +23,7 @@ public class RightsSubmitHomeItemListAdapter extends BaseQuickAdapter<LERightsLi
 
     @Override
     protected void convert(BaseViewHolder helper, LERightsListAllModel item) {
-        String title = item.title;
-        helper.setText(R.id.title_tv, title);
+        helper.setText(R.id.title_tv, item.title);
         helper.setImageResource(R.id.icon_iv, MyUtil.getHomeIcon(type));
     }
 }

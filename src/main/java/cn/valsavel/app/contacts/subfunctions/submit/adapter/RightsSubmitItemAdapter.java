@@ -19,7 +19,6 @@ public class RightsSubmitItemAdapter extends BaseQuickAdapter<MyHomeListModel, B
 
     @Override
     protected void convert(BaseViewHolder helper, MyHomeListModel item) {
-        String title = item.title;
-        helper.setText(R.id.title_tv, title);
+        helper.setText(R.id.title_tv, item.title);
     }
 }
