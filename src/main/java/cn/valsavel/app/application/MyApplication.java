@@ -235,7 +235,7 @@ public class MyApplication extends BmfMapApplication {
                     if (r.success) {
                         // Replaces factoryModel with the parsed result and tells listeners through
                         // FactoryChangeEvent(true); a failed response posts false instead.
-                        MyApplication.this.factoryModel = JSON.parseObject(JSON.toJSONString(r.data), FactoryModel.class);
+                        factoryModel = JSON.parseObject(JSON.toJSONString(r.data), FactoryModel.class);
                         EventBus.getDefault().post(new FactoryChangeEvent(true));
                     } else {
                         EventBus.getDefault().post(new FactoryChangeEvent(false));

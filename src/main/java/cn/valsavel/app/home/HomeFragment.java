@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onPageClick(final View view, final int position) {
                 // position indexes the pages, which leave out banners with no image.
-                final LERightsListAllSubModel rightsListAllModel = HomeFragment.this.bannerPages.get(position);
+                final LERightsListAllSubModel rightsListAllModel = bannerPages.get(position);
                 rightsListAllModel.appType = 10;
                 MyUtil.jumpToNewsDetail(mContext, rightsListAllModel);
             }

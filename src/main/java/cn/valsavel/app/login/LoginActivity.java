@@ -163,11 +163,11 @@ public class LoginActivity extends GJBaseActivity {
 
 
                     if(type>=400){
-                        LoginActivity.this.back();
+                        back();
                     }else {
                         Intent intent = new Intent(mContext, MainActivity.class);
                         startActivity(intent);
-                        LoginActivity.this.finish();
+                        finish();
                     }
 
                 } else {

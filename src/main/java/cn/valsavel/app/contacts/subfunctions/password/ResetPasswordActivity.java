@@ -89,13 +89,13 @@ public class ResetPasswordActivity extends GJBaseActivity {
                 // On success the session ends. The user is sent to login and this screen is closed
                 // so it is not returned to.
                 if (result.success) {
-                    ResetPasswordActivity.this.showSuccess("修改成功，请重新登录");
+                    showSuccess("修改成功，请重新登录");
                     //退出当前账号
-                    MyUtil.jumpToLogin(ResetPasswordActivity.this.mContext, 400);
-                    ResetPasswordActivity.this.finish();
+                    MyUtil.jumpToLogin(mContext, 400);
+                    finish();
                 } else {
                     // On failure the server's message is shown as is.
-                    ResetPasswordActivity.this.showError(result.msg);
+                    showError(result.msg);
                 }
 
             }
