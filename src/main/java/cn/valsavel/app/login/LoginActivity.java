@@ -154,7 +154,7 @@ public class LoginActivity extends GJBaseActivity {
 
                     //极光推送  alias
                     TagAliasOperatorHelper.TagAliasBean bean = new TagAliasOperatorHelper.TagAliasBean();
-                    bean.action = 2;
+                    bean.action = TagAliasOperatorHelper.ACTION_SET;
                     bean.isAliasAction = true;
                     bean.alias = user.userId;
                     // Incremented first, so each alias action uses a new sequence number.
@@ -163,11 +163,11 @@ public class LoginActivity extends GJBaseActivity {
 
 
                     if(type>=400){
-                        LoginActivity.this.back();
+                        back();
                     }else {
                         Intent intent = new Intent(mContext, MainActivity.class);
                         startActivity(intent);
-                        LoginActivity.this.finish();
+                        finish();
                     }
 
                 } else {
@@ -184,7 +184,7 @@ public class LoginActivity extends GJBaseActivity {
 
     private void hideKeyboard() {
         // Requires scroll_view in activity_login.
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        ScrollView scrollView = findViewById(R.id.scroll_view);
         scrollView.clearFocus();
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(scrollView.getWindowToken(), 0);

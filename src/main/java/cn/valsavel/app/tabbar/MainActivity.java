@@ -61,7 +61,7 @@ public class MainActivity extends FragmentActivity {
     private QBadgeView badgeView;
     private PermissionsChecker mPermissionsChecker;
     private long mExitTime;
-    private TestReceiver receiver;
+    private LogoutReceiver receiver;
     private int REQUEST_CODE_SCAN = 999;
 
 
@@ -102,7 +102,7 @@ public class MainActivity extends FragmentActivity {
 
         // Registered here and unregistered in onDestroy, so the two must stay paired. Not exported:
         // only the app's own broadcasts reach it.
-        receiver = new TestReceiver();
+        receiver = new LogoutReceiver();
         IntentFilter filter = new IntentFilter("log_out_action");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver,filter,Context.RECEIVER_NOT_EXPORTED);
@@ -123,10 +123,10 @@ public class MainActivity extends FragmentActivity {
 
         badge = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readExternalStoragePermissionCheck = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int writeExternalStoragePermissionCheck = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int cameraPermissionCheck = mContext.checkSelfPermission(Manifest.permission.CAMERA);
             List<String> permissions = new ArrayList<>();
-            if (readExternalStoragePermissionCheck != PERMISSION_GRANTED) {
+            if (writeExternalStoragePermissionCheck != PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (cameraPermissionCheck != PERMISSION_GRANTED) {
@@ -184,7 +184,7 @@ public class MainActivity extends FragmentActivity {
     }
 
 
-    public class TestReceiver extends BroadcastReceiver{
+    public class LogoutReceiver extends BroadcastReceiver{
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -198,8 +198,7 @@ public class MainActivity extends FragmentActivity {
                 case "broadcast_log_out":
                     Log.i("gj_app","log out broadcast");
                     MyApplication.getInstance().setLogin(false);
-                    Intent intent1 = new Intent(mContext, LoginActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(mContext, LoginActivity.class));
                     finish();
                     break;
                 default:break;

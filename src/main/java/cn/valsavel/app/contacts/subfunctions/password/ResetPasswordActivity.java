@@ -89,13 +89,13 @@ public class ResetPasswordActivity extends GJBaseActivity {
                 // On success the session ends. The user is sent to login and this screen is closed
                 // so it is not returned to.
                 if (result.success) {
-                    ResetPasswordActivity.this.showSuccess("修改成功，请重新登录");
+                    showSuccess("修改成功，请重新登录");
                     //退出当前账号
-                    MyUtil.jumpToLogin(ResetPasswordActivity.this.mContext, 400);
-                    ResetPasswordActivity.this.finish();
+                    MyUtil.jumpToLogin(mContext, 400);
+                    finish();
                 } else {
                     // On failure the server's message is shown as is.
-                    ResetPasswordActivity.this.showError(result.msg);
+                    showError(result.msg);
                 }
 
             }
@@ -110,7 +110,7 @@ public class ResetPasswordActivity extends GJBaseActivity {
     private void hideKeyboard() {
         // Clearing focus on the scroll view also clears it from the focused field inside. Its
         // window token is then used to hide the input method.
-        ScrollView scroll_view = (ScrollView) findViewById(R.id.scroll_view);
+        ScrollView scroll_view = findViewById(R.id.scroll_view);
         scroll_view.clearFocus();
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(scroll_view.getWindowToken(), 0);
