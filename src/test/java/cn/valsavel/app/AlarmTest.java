@@ -58,7 +58,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15-J19: alarm and exception lists, details, handling, reporting and handling records. */
+/** Alarm and exception lists, details, handling, reporting and handling records. */
 public class AlarmTest extends AppHost {
     private static final String EXC_LIST = "business/api-a/excTypeDevice/list";
     private static final List<Activity> hosted = new ArrayList<>();
@@ -186,8 +186,6 @@ public class AlarmTest extends AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    // ---- J15 ----
-
     @Test
     public void listShowsEachStatusPagesAndLeadsOn() {
         Activity main = login("zhangwei", "123456");
@@ -271,8 +269,6 @@ public class AlarmTest extends AppHost {
         }
     }
 
-    // ---- J16 ----
-
     @Test
     public void detailOfEachTypeShowsItsRowsAndActions() {
         login("zhangwei", "123456");
@@ -317,8 +313,6 @@ public class AlarmTest extends AppHost {
         assertFalse(shown(detail).contains("开始处理"));
     }
 
-    // ---- J17 ----
-
     @Test
     public void handlingAnAlarmUploadsPhotosUpdatesItAndReloadsTheList() throws Exception {
         login("zhangwei", "123456");
@@ -352,8 +346,6 @@ public class AlarmTest extends AppHost {
         // The list reloads: w1 is no longer pending.
         waitUntil(() -> last("business/api-a/warningData/list") != listRequest && !shown(list).contains("运行电流超出上限"));
     }
-
-    // ---- J18 ----
 
     /** Fills the report form row by row; each submit before a row is filled shows that row's placeholder. */
     private static void fillAndSubmit(Activity add, boolean event) throws Exception {
@@ -469,8 +461,6 @@ public class AlarmTest extends AppHost {
         Map<String, Object> e = BackendServer.start().records("exceptions").get(0);
         assertEquals("1 c1 f1 null", e.get("type") + " " + e.get("craftId") + " " + e.get("factoryId") + " " + e.get("facDeviceId"));
     }
-
-    // ---- J19 ----
 
     @Test
     public void handlingRecordsShowSixRowsEachAndOfferAnUpdate() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J13 cameras and their playback, J14 devices. */
+/** Cameras and their playback, devices. */
 public class DeviceVideoTest extends AppHost {
 
     static Activity opened(String className) {

@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J8 workshop tab, J9 its tool taps, J10 overview, J11 index, J12 gallery, J34 chart formatters. */
+/** The workshop tab, its tool taps, overview, index, gallery, chart formatters. */
 public class WorkshopTest extends AppHost {
 
     static final List<String> TOOLS = Arrays.asList("概览", "指标", "报警", "事件", "设备", "视频", "巡检", "巡检异常",
