@@ -157,37 +157,35 @@ public class AlarmListActivity extends GJBaseActivity implements BaseQuickAdapte
 
         String url = "business/api-a/excTypeDevice/list";
 
-        // Request parameters depend on the function type's ordinal
-        switch (functionType.ordinal()) {
-            // These cases match on FunctionType ordinals, so reordering or inserting enum
-            // constants changes which endpoint and parameters each type sends.
-            case 0: {
+        // Request parameters depend on the function type
+        switch (functionType) {
+            case LE_FUNCTION_TYPE_EVENT_EXCEPTION: {
                 map.put("type", 1);
                 break;
             }
             // The alarm type uses its own endpoint and sends no type parameter.
-            case 1: {
+            case LE_FUNCTION_TYPE_ALARM: {
                 url = "business/api-a/warningData/list";
                 break;
             }
-            case 2: {
+            case LE_FUNCTION_TYPE_DEVICE_EXCEPTION: {
                 map.put("type", 0);
                 map.put("maintainType", 0);
                 break;
             }
-            case 3: {
+            case LE_FUNCTION_TYPE_DEVICE_MAINTAINANCE: {
                 map.put("type", 0);
                 map.put("maintainType", 1);
                 break;
             }
-            case 4: {
+            case LE_FUNCTION_TYPE_DEVICE_EXCHANGE: {
                 map.put("type", 0);
                 map.put("maintainType", 2);
                 break;
             }
-            // For ordinal 8 the numeric status put above is replaced by a string code picked by
-            // segment index: 0 gives "new", 1 gives "doing", 2 gives "end".
-            case 8: {
+            // For check-task exceptions the numeric status put above is replaced by a string code
+            // picked by segment index: 0 gives "new", 1 gives "doing", 2 gives "end".
+            case LE_FUNCTION_TYPE_CHECK_TASK_EXCEPTION: {
                 Map paramMap = new HashMap();
                 paramMap.put(0, "new");
                 paramMap.put(1, "doing");
