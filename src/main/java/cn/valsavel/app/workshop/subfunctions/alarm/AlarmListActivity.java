@@ -70,8 +70,7 @@ public class AlarmListActivity extends GJBaseActivity implements BaseQuickAdapte
         // The extra holds a FunctionType ordinal. A missing extra falls back to 0, the first
         // constant. An ordinal outside values() throws ArrayIndexOutOfBoundsException.
         int type = getIntent().getIntExtra(keyFunctionType, 0);
-        FunctionType functionType = FunctionType.values()[type];
-        this.functionType = functionType;
+        functionType = FunctionType.values()[type];
 
         factoryId = getIntent().getStringExtra(keyFactoryId);
         if (factoryId == null) {
@@ -214,7 +213,7 @@ public class AlarmListActivity extends GJBaseActivity implements BaseQuickAdapte
     private void dataSuccess(ResultBean resultBean) {
         stopAnimating(refresh_layout);
         if (resultBean.success) {
-            List list = new ArrayList<>();
+            List list;
 
             // The model class parsed here must match the casts in onItemClick and
             // onItemChildClick.

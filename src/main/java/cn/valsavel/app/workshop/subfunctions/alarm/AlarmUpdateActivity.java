@@ -55,8 +55,7 @@ public class AlarmUpdateActivity extends GJBaseActivity implements BaseQuickAdap
         // This literal matches AlarmListActivity.keyFunctionType, and the value is a FunctionType
         // ordinal.
         int type = getIntent().getIntExtra("functionType", 0);
-        FunctionType functionType = FunctionType.values()[type];
-        this.functionType = functionType;
+        functionType = FunctionType.values()[type];
 
         aid = getIntent().getStringExtra("aid");
         datas = new ArrayList<>();

@@ -142,9 +142,7 @@ public class VideoListActivity extends GJBaseActivity implements BaseQuickAdapte
         GeneralCellModel model = datas.get(position);
         // Only video cells react; titles and separators are ignored.
         if(model.cellType== CellType.LE_CELL_TYPE_VIDEO_LIST){
-            VideoModel item = (VideoModel) model.value;
-            // Final copy so the callback below can capture it.
-            final VideoModel videoModel = item;
+            VideoModel videoModel = (VideoModel) model.value;
             mHttpUtil.get("business/api-a/videoDevice/play/" + videoModel.config.deviceNo, new HashMap<String, Object>(), new MyHttpListener(mContext, true) {
                 @Override
                 public void onRes(final ResultBean resultBean) {
