@@ -42,8 +42,8 @@ public class AlarmListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         helper.addOnClickListener(R.id.update_tv);
 
         TextView title_tv = helper.getView(R.id.title_tv);
-        ViewGroup t0 = (ViewGroup) helper.getView(R.id.tv_bg_4);
-        ViewGroup t1 = (ViewGroup) helper.getView(R.id.tv_bg_5);
+        ViewGroup t0 = helper.getView(R.id.tv_bg_4);
+        ViewGroup t1 = helper.getView(R.id.tv_bg_5);
 
         switch (functionType) {
             case LE_FUNCTION_TYPE_ALARM: {

@@ -79,7 +79,7 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
 
                 helper.setText(R.id.title_tv, item.title);
 
-                EditText et = (EditText) helper.getView(R.id.et);
+                EditText et = helper.getView(R.id.et);
                 // The view may have shown another row: that row's watcher goes before the text
                 // is set, and a row with no value shows an empty field.
                 et.removeTextChangedListener((TextWatcher) et.getTag());
@@ -135,7 +135,7 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
             break;
             case LE_CELL_TYPE_TITLE_PROGRESS: {
 
-                TextView title_tv = (TextView) helper.getView(R.id.title_tv);
+                TextView title_tv = helper.getView(R.id.title_tv);
                 title_tv.setText(item.title);
 
                 if (!StringUtils.isEmpty(item.placeholder)) {
@@ -143,7 +143,7 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
                     title_tv.setTextColor(Color.parseColor(item.placeholder));
                 }
 
-                ProgressBar progressBar = (ProgressBar) helper.getView(R.id.progress_bar);
+                ProgressBar progressBar = helper.getView(R.id.progress_bar);
                 // value must print as an integer. For example, 45 puts the bar at 45 and shows
                 // "45%". Anything else throws NumberFormatException.
                 progressBar.setProgress(Integer.parseInt(item.value + ""));
@@ -156,9 +156,9 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
 
                 helper.setText(R.id.title_tv, item.title);
 
-                Slider slider = (Slider) helper.getView(R.id.slider);
+                Slider slider = helper.getView(R.id.slider);
 
-                TextView progress_tv = (TextView) helper.getView(R.id.progress_tv);
+                TextView progress_tv = helper.getView(R.id.progress_tv);
 
                 // The listener of the row the view showed before goes before the value is set.
                 slider.clearOnChangeListeners();
@@ -166,7 +166,7 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
                 if (item.value != null) {
                     int progress = Integer.parseInt(item.value + "");
                     // Slider throws if the value lies outside its range or off its step size.
-                    slider.setValue((float) progress);
+                    slider.setValue(progress);
                     progress_tv.setText(progress + "%");
                 } else {
                     slider.setValue(0);
@@ -187,7 +187,7 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
             break;
             case LE_CELL_TYPE_DISPLAY_NORMAL: {
                 helper.setText(R.id.title_tv, item.title).setText(R.id.subtitle_tv, item.valueStr != null ? item.valueStr + "" : "");
-                TextView subtitle_tv = (TextView) helper.getView(R.id.subtitle_tv);
+                TextView subtitle_tv = helper.getView(R.id.subtitle_tv);
                 if (!StringUtils.isEmpty(item.placeholder)) {
                     subtitle_tv.setTextColor(Color.parseColor(item.placeholder));
                 }
@@ -196,7 +196,7 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
             case LE_CELL_TYPE_INPUT: {
                 helper.setText(R.id.title_tv, item.title);
 
-                EditText et = (EditText) helper.getView(R.id.et);
+                EditText et = helper.getView(R.id.et);
 
                 // As in the note cell: the watcher of the row the view showed before goes first.
                 et.removeTextChangedListener((TextWatcher) et.getTag());
@@ -260,7 +260,7 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
 
                 helper.setText(R.id.title_tv, item.title);
 
-                TextView subtitle_tv = (TextView) helper.getView(R.id.subtitle_tv);
+                TextView subtitle_tv = helper.getView(R.id.subtitle_tv);
 
                 // A chosen value shows in dark text. Otherwise the placeholder shows in light gray
                 // as a prompt.
@@ -298,9 +298,9 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
 
                                 List<CheckBox> checkBoxes = new ArrayList<>();
 
-                                checkBoxes.add((CheckBox) helper.getView(R.id.cb0));
-                                checkBoxes.add((CheckBox) helper.getView(R.id.cb1));
-                                checkBoxes.add((CheckBox) helper.getView(R.id.cb2));
+                                checkBoxes.add(helper.getView(R.id.cb0));
+                                checkBoxes.add(helper.getView(R.id.cb1));
+                                checkBoxes.add(helper.getView(R.id.cb2));
 
                                 // All three boxes are cleared and hidden first, so any box beyond
                                 // cbCount stays hidden.
@@ -322,9 +322,9 @@ public class DisplayAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel, 
                                             // reflects the whole group, not just the toggled box.
                                             List<CheckBox> checkBoxes = new ArrayList<>();
 
-                                            checkBoxes.add((CheckBox) helper.getView(R.id.cb0));
-                                            checkBoxes.add((CheckBox) helper.getView(R.id.cb1));
-                                            checkBoxes.add((CheckBox) helper.getView(R.id.cb2));
+                                            checkBoxes.add(helper.getView(R.id.cb0));
+                                            checkBoxes.add(helper.getView(R.id.cb1));
+                                            checkBoxes.add(helper.getView(R.id.cb2));
 
                                             List<String> selectedValues = new ArrayList<>();
 
