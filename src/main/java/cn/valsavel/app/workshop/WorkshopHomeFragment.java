@@ -323,11 +323,11 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
                 params.put("token", userBean.access_token);
                 params.put("uid", userBean.userId);
 
-                FlutterBoostRouteOptions options2 = new FlutterBoostRouteOptions.Builder()
+                FlutterBoostRouteOptions options = new FlutterBoostRouteOptions.Builder()
                         .pageName("kPageTabBar")
                         .arguments(params)
                         .build();
-                FlutterBoost.instance().open(options2);
+                FlutterBoost.instance().open(options);
 
                 break;
             }
@@ -349,11 +349,11 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
                 params.put("token", userBean.access_token);
                 params.put("uid", userBean.userId);
 
-                FlutterBoostRouteOptions options2 = new FlutterBoostRouteOptions.Builder()
+                FlutterBoostRouteOptions options = new FlutterBoostRouteOptions.Builder()
                         .pageName("kPageStats")
                         .arguments(params)
                         .build();
-                FlutterBoost.instance().open(options2);
+                FlutterBoost.instance().open(options);
                 break;
             }
 
@@ -374,11 +374,11 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
                 // Only the key names are logged, not the token or URL values.
                 Log.i("gj_app", "args = " + params.keySet());
 
-                FlutterBoostRouteOptions options2 = new FlutterBoostRouteOptions.Builder()
+                FlutterBoostRouteOptions options = new FlutterBoostRouteOptions.Builder()
                         .pageName("kPageWeb")
                         .arguments(params)
                         .build();
-                FlutterBoost.instance().open(options2);
+                FlutterBoost.instance().open(options);
 
                 break;
             }
@@ -392,11 +392,11 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
                 params.put("token", userBean.access_token);
                 params.put("uid", userBean.userId);
 
-                FlutterBoostRouteOptions options2 = new FlutterBoostRouteOptions.Builder()
+                FlutterBoostRouteOptions options = new FlutterBoostRouteOptions.Builder()
                         .pageName("kPageUpdateData")
                         .arguments(params)
                         .build();
-                FlutterBoost.instance().open(options2);
+                FlutterBoost.instance().open(options);
                 break;
             }
 

@@ -81,16 +81,16 @@ public class AlarmDealProgressActivity extends GJBaseActivity {
     public void getListDataSource() {
         if (!_isLoading) {
             _isLoading = true;
-            String lurl;//详情
-            String finalLurl;//跟进
+            String detailUrl;//详情
+            String progressUrl;//跟进
             if (functionType == FunctionType.LE_FUNCTION_TYPE_ALARM) {
-                lurl = "business/api-a/warningData/" + aid;
-                finalLurl = "business/api-a/warningHandle/all";//展示处理进程
+                detailUrl = "business/api-a/warningData/" + aid;
+                progressUrl = "business/api-a/warningHandle/all";//展示处理进程
             } else {
-                lurl = "business/api-a/excTypeDevice/" + aid;
-                finalLurl = "business/api-a/deviceMaintain/all";//展示处理进程
+                detailUrl = "business/api-a/excTypeDevice/" + aid;
+                progressUrl = "business/api-a/deviceMaintain/all";//展示处理进程
             }
-            mHttpUtil.get(lurl, new HashMap<>(), new MyHttpListener(mContext, false) {
+            mHttpUtil.get(detailUrl, new HashMap<>(), new MyHttpListener(mContext, false) {
                 @Override
                 public void onRes(ResultBean res) {
                     if (res.success) {
@@ -119,7 +119,7 @@ public class AlarmDealProgressActivity extends GJBaseActivity {
 
                         // Progress is fetched only after the detail succeeds, because displayInfo
                         // reads alarmModel.context.
-                        mHttpUtil.get(finalLurl, params, new MyHttpListener(mContext, false) {
+                        mHttpUtil.get(progressUrl, params, new MyHttpListener(mContext, false) {
                             @Override
                             public void onRes(ResultBean res) {
                                 _isLoading = false;

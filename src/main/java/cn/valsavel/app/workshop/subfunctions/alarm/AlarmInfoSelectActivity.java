@@ -56,12 +56,12 @@ public class AlarmInfoSelectActivity extends GJBaseActivity implements BaseQuick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int pos = getIntent().getIntExtra("functionType",0);
-        functionType = FunctionType.values()[pos];
+        int functionTypeOrdinal = getIntent().getIntExtra("functionType",0);
+        functionType = FunctionType.values()[functionTypeOrdinal];
 
-        int pos2 = getIntent().getIntExtra(keySelectType,0);
+        int selectTypeOrdinal = getIntent().getIntExtra(keySelectType,0);
 
-        selectType = SelectType.values()[pos2];
+        selectType = SelectType.values()[selectTypeOrdinal];
 
         // The opener must set this row before starting the screen, because its placeholder becomes
         // the title.

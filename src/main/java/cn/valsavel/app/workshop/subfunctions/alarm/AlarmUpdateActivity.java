@@ -182,11 +182,11 @@ public class AlarmUpdateActivity extends GJBaseActivity implements BaseQuickAdap
                     @Override
                     public void onRes(ResultBean resultBean) {
                         if (resultBean.success) {
-                            List<PhotoModel> photoModels1 = JSON.parseArray(JSON.toJSONString(resultBean.data), PhotoModel.class);
+                            List<PhotoModel> uploadedPhotos = JSON.parseArray(JSON.toJSONString(resultBean.data), PhotoModel.class);
 
                             List ids = new ArrayList();
 
-                            for (PhotoModel p : photoModels1) {
+                            for (PhotoModel p : uploadedPhotos) {
                                 ids.add(p.id);
                             }
 

@@ -118,11 +118,11 @@ public class VideoListActivity extends GJBaseActivity implements BaseQuickAdapte
         if (videoModels != null && videoModels.size() > 0) {
             for (VideoModel videoModel : videoModels) {
                 if (videoModel.children != null && videoModel.children.size() > 0) {
-                    for (VideoModel videoModel2 : videoModel.children) {
-                        datas.add(new GeneralCellModel(videoModel2.value, CellType.LE_CELL_TYPE_TITLE));
-                        if (videoModel2.children != null && videoModel2.children.size() > 0) {
-                            for (VideoModel videoModel3 : videoModel2.children) {
-                                datas.add(new GeneralCellModel(videoModel3.value,CellType.LE_CELL_TYPE_VIDEO_LIST,videoModel3));
+                    for (VideoModel groupModel : videoModel.children) {
+                        datas.add(new GeneralCellModel(groupModel.value, CellType.LE_CELL_TYPE_TITLE));
+                        if (groupModel.children != null && groupModel.children.size() > 0) {
+                            for (VideoModel cameraModel : groupModel.children) {
+                                datas.add(new GeneralCellModel(cameraModel.value,CellType.LE_CELL_TYPE_VIDEO_LIST,cameraModel));
                             }
                         }
                         // Added even when the group has no children.

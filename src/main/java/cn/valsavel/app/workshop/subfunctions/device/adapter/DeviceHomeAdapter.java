@@ -31,23 +31,23 @@ public class DeviceHomeAdapter extends BaseMultiItemQuickAdapter<GeneralCellMode
             case LE_CELL_TYPE_DEVICE_HOME_CRAFT:
                 // A craft cell's value must be a CraftModel, or this cast throws
                 // ClassCastException.
-                final CraftModel value0 = (CraftModel) item.value;
+                final CraftModel craftModel = (CraftModel) item.value;
                 helper.setText(R.id.title_tv, item.title)
-                        .setText(R.id.total_tv, "总："+value0.deviceNum)
-                        .setText(R.id.exception_tv, "异常："+value0.deviceExcNum);
+                        .setText(R.id.total_tv, "总："+craftModel.deviceNum)
+                        .setText(R.id.exception_tv, "异常："+craftModel.deviceExcNum);
 
                 break;
             case LE_CELL_TYPE_DEVICE_HOME_ITEM:
                 // An item cell's value must be an ItemModel.
-                final ItemModel value = (ItemModel) item.value;
+                final ItemModel itemModel = (ItemModel) item.value;
 
 
                 // Each counter is prefixed with its label; for example dcl=3 shows "待处理：3".
                 helper.setText(R.id.title_tv, item.title)
-                        .setText(R.id.dcl_tv, "待处理："+value.dcl)
-                        .setText(R.id.total_tv, "总："+value.total)
-                        .setText(R.id.clz_tv, "处理中："+value.doing)
-                        .setText(R.id.overdue_tv, "超期："+value.overTime);
+                        .setText(R.id.dcl_tv, "待处理："+itemModel.dcl)
+                        .setText(R.id.total_tv, "总："+itemModel.total)
+                        .setText(R.id.clz_tv, "处理中："+itemModel.doing)
+                        .setText(R.id.overdue_tv, "超期："+itemModel.overTime);
                 break;
             // Separator cells have no case here, so nothing is bound for them.
             case LE_CELL_TYPE_TITLE:
