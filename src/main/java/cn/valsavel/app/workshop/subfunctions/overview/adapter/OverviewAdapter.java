@@ -101,7 +101,7 @@ public class OverviewAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel,
                     return;
                 }
                 AAChartView bar_chart = helper.getView(R.id.bar_chart);
-                AAOptions aaOptions = configureDoubleYAxesAndColumnLineMixedChart(todayData);
+                AAOptions aaOptions = todayIssueColumnChart(todayData);
                 bar_chart.aa_drawChartWithChartOptions(aaOptions);
                 break;
             case LE_CELL_TYPE_INDEX_HOME_DATA:
@@ -123,16 +123,16 @@ public class OverviewAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel,
      * share the order warning, exception, maintenance, so index i of each series belongs to
      * category i.
      */
-    private AAOptions configureDoubleYAxesAndColumnLineMixedChart(TodayDataModel todayDataModel) {
+    private AAOptions todayIssueColumnChart(TodayDataModel todayDataModel) {
 
         // The same color at both ends makes the gradient a solid fill.
-        Map lineColor = AAGradientColor.linearGradient(
+        Map finishedColor = AAGradientColor.linearGradient(
                 AALinearGradientDirection.ToBottom,
                 "#00FA9A",
                 "#00FA9A"
         );
 
-        Map columnColor = AAGradientColor.linearGradient(
+        Map totalColor = AAGradientColor.linearGradient(
                 AALinearGradientDirection.ToBottom,
                 "#4977FC",
                 "#4977FC"
@@ -185,21 +185,21 @@ public class OverviewAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel,
                         .pointPadding(0f)
                         .pointPlacement(0f));
         // The legend is hidden, but the series names still appear in the shared tooltip.
-        AALegend AALegend = new AALegend()
+        AALegend aaLegend = new AALegend()
                 .enabled(false);
 
 
         AASeriesElement aaSeriesElement1 = new AASeriesElement().name("当日总量")
                 .type("column")
                 .borderWidth(0f)
-                .color(columnColor)
+                .color(totalColor)
                 .yAxis(0)
                 .data(totalDatas);
 
         AASeriesElement aaSeriesElement2 = new AASeriesElement().name("已处理")
                 .type("column")
                 .borderWidth(0f)
-                .color(lineColor)
+                .color(finishedColor)
                 .yAxis(0)
                 .data(finishedDatas);
 
@@ -210,7 +210,7 @@ public class OverviewAdapter extends BaseMultiItemQuickAdapter<GeneralCellModel,
                 .yAxisArray(new AAYAxis[]{aaYAxis})
                 .tooltip(aaTooltip)
                 .plotOptions(aaPlotOptions)
-                .legend(AALegend)
+                .legend(aaLegend)
                 .series(new Object[]{
                         aaSeriesElement1,
                         aaSeriesElement2,
