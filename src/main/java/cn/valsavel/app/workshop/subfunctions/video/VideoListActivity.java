@@ -118,11 +118,11 @@ public class VideoListActivity extends GJBaseActivity implements BaseQuickAdapte
         if (videoModels != null && videoModels.size() > 0) {
             for (VideoModel videoModel : videoModels) {
                 if (videoModel.children != null && videoModel.children.size() > 0) {
-                    for (VideoModel videoModel2 : videoModel.children) {
-                        datas.add(new GeneralCellModel(videoModel2.value, CellType.LE_CELL_TYPE_TITLE));
-                        if (videoModel2.children != null && videoModel2.children.size() > 0) {
-                            for (VideoModel videoModel3 : videoModel2.children) {
-                                datas.add(new GeneralCellModel(videoModel3.value,CellType.LE_CELL_TYPE_VIDEO_LIST,videoModel3));
+                    for (VideoModel groupModel : videoModel.children) {
+                        datas.add(new GeneralCellModel(groupModel.value, CellType.LE_CELL_TYPE_TITLE));
+                        if (groupModel.children != null && groupModel.children.size() > 0) {
+                            for (VideoModel cameraModel : groupModel.children) {
+                                datas.add(new GeneralCellModel(cameraModel.value,CellType.LE_CELL_TYPE_VIDEO_LIST,cameraModel));
                             }
                         }
                         // Added even when the group has no children.
@@ -142,9 +142,7 @@ public class VideoListActivity extends GJBaseActivity implements BaseQuickAdapte
         GeneralCellModel model = datas.get(position);
         // Only video cells react; titles and separators are ignored.
         if(model.cellType== CellType.LE_CELL_TYPE_VIDEO_LIST){
-            VideoModel item = (VideoModel) model.value;
-            // Final copy so the callback below can capture it.
-            final VideoModel videoModel = item;
+            VideoModel videoModel = (VideoModel) model.value;
             mHttpUtil.get("business/api-a/videoDevice/play/" + videoModel.config.deviceNo, new HashMap<String, Object>(), new MyHttpListener(mContext, true) {
                 @Override
                 public void onRes(final ResultBean resultBean) {
