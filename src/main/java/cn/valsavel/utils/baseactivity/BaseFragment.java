@@ -59,9 +59,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener{
         x.view().inject(mContext);
         // This onCreateView only defers to the default, so a subclass must supply a view;
         // requireNonNull throws if there is none.
-        View view = (View)Objects.requireNonNull(getView());
-        GJTitleView titleView = (GJTitleView) view.findViewById(R.id.title_view);
-        title_view = titleView;
+        View view = Objects.requireNonNull(getView());
+        title_view = view.findViewById(R.id.title_view);
         // The title bar is optional. Its left button is hidden here, and clicks still go to the
         // overridable handlers.
         if (title_view != null){

@@ -76,8 +76,7 @@ public class GJBaseActivity extends Activity implements View.OnClickListener {
         // already in place.
         x.view().inject(this);
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.colorLightBackground));
-        GJTitleView titleView = (GJTitleView) findViewById(R.id.title_view);
-        title_view = titleView;
+        title_view = findViewById(R.id.title_view);
         // The title bar is optional. Its left button runs back(), which behaves like the system
         // back key.
         if (title_view != null){
@@ -127,11 +126,10 @@ public class GJBaseActivity extends Activity implements View.OnClickListener {
 
     public String getActivityTitle() {
         // Returns an empty string when the layout has no title bar.
-        String temp  = "";
         if (title_view != null) {
             return title_view.getTitle();
         }
-        return temp;
+        return "";
     }
 
     public void rightBarButtonClicked() {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +52,7 @@ public class FactorySelectDialog extends Dialog implements BaseQuickAdapter.OnIt
 
         mHttpUtil = HttpUtil.getInstance(mContext);
 
-        list_lv = (RecyclerView) findViewById(R.id.list_lv);
+        list_lv = findViewById(R.id.list_lv);
         list_lv.setLayoutManager(new LinearLayoutManager(getContext()));
         // models is still null here, so the list starts empty until the request answers and
         // setNewData supplies rows.
@@ -61,7 +60,7 @@ public class FactorySelectDialog extends Dialog implements BaseQuickAdapter.OnIt
         adapter.setOnItemClickListener(this);
         list_lv.setAdapter(adapter);
 
-        ((ImageView) findViewById(R.id.close_iv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.close_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 close();

@@ -30,9 +30,9 @@ public class LEProtocolPopView extends LinearLayout implements View.OnClickListe
         mContext = context;
         inflate(mContext, R.layout.view_protocol_pop, this);
 
-        detail_tv = (TextView) findViewById(R.id.detail_tv);
-        do_not_use_tv = (TextView) findViewById(R.id.do_not_use_tv);
-        agree_tv = (TextView) findViewById(R.id.agree_tv);
+        detail_tv = findViewById(R.id.detail_tv);
+        do_not_use_tv = findViewById(R.id.do_not_use_tv);
+        agree_tv = findViewById(R.id.agree_tv);
 
         do_not_use_tv.setOnClickListener(this);
         agree_tv.setOnClickListener(this);
