@@ -13,7 +13,7 @@ import cn.valsavel.app.R;
 
 /**
  * Title bar: a back button on the left, the title in the middle and an optional text button on
- * the right. A layout may give the title through GJ_Title_View (index 11, as the other views read it).
+ * the right. A layout may give the title and the right button's text through GJ_Title_View.
  */
 public class GJTitleView extends RelativeLayout {
     /**
@@ -56,8 +56,8 @@ public class GJTitleView extends RelativeLayout {
         });
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GJ_Title_View);
-            title_tv.setText(typedArray.getString(11));
-            rightText = typedArray.getString(7);
+            title_tv.setText(typedArray.getString(R.styleable.GJ_Title_View_gj_title));
+            rightText = typedArray.getString(R.styleable.GJ_Title_View_gj_right_text);
             display();
             typedArray.recycle();
         }
