@@ -1,7 +1,7 @@
 package cn.valsavel.mysegment;
 
 /**
- * Told when a tap selects another segment of MySegmentView.
+ * Told which segment of MySegmentView a tap selects.
  */
 public interface MySegmentListener {
 
