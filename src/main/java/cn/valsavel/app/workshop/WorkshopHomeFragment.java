@@ -272,12 +272,13 @@ public class WorkshopHomeFragment extends BaseFragment implements BaseQuickAdapt
         // Overview, index and devices read the loaded factory, so until it has loaded they do not
         // open. The alarm lists fall back to the user's own factory.
         int fid = model.functionModel.fid;
-        String factoryId = MyApplication.getInstance().factoryModel == null ? null : MyApplication.getInstance().factoryModel.id;
-        if (MyApplication.getInstance().factoryModel == null && (fid == 1000 || fid == 1100 || fid == 1400)) {
+        FactoryModel factory = MyApplication.getInstance().factoryModel;
+        String factoryId = factory == null ? null : factory.id;
+        if (factory == null && (fid == 1000 || fid == 1100 || fid == 1400)) {
             return;
         }
         // fid codes come from the stored home functions. An unknown code does nothing.
-        switch (model.functionModel.fid) {
+        switch (fid) {
             case 1000:
                 // 概览
                 startActivity(new Intent(mContext, OverviewHomeActivity.class));
